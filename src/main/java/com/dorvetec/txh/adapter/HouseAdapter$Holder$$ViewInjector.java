@@ -1,0 +1,49 @@
+package com.dorvetec.txh.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dorvetec.txh.R;
+
+/**
+ * Binds Holder's seven views from the house row by id. No click handlers are bound here.
+ */
+public class HouseAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapter.HouseAdapter.Holder> implements ButterKnife.Injector<T> {
+
+  public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    // Each lookup is required. A layout missing any of these ids fails at bind time with a message
+    // naming the field.
+    view = (View) finder.findRequiredView(source, R.id.house_img, "field 'mHouseImg'");
+    target.mHouseImg = (ImageView) finder.castView(view, R.id.house_img, "field 'mHouseImg'");
+    // mPriceText is bound to the unit-price id, although HouseAdapter fills it with room counts.
+    view = (View) finder.findRequiredView(source, R.id.house_text_unit_price, "field 'mPriceText'");
+    target.mPriceText = (TextView) finder.castView(view, R.id.house_text_unit_price, "field 'mPriceText'");
+    view = (View) finder.findRequiredView(source, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
+    target.mTotalPriceText = (TextView) finder.castView(view, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
+    view = (View) finder.findRequiredView(source, R.id.house_item_text_area, "field 'mAreaText'");
+    target.mAreaText = (TextView) finder.castView(view, R.id.house_item_text_area, "field 'mAreaText'");
+    view = (View) finder.findRequiredView(source, R.id.house_item_text_title, "field 'mTitleText'");
+    target.mTitleText = (TextView) finder.castView(view, R.id.house_item_text_title, "field 'mTitleText'");
+    view = (View) finder.findRequiredView(source, R.id.house_item_text_commission, "field 'mCommissionText'");
+    target.mCommissionText = (TextView) finder.castView(view, R.id.house_item_text_commission, "field 'mCommissionText'");
+    view = (View) finder.findRequiredView(source, R.id.house_item_text_subject, "field 'mSubjetText'");
+    target.mSubjetText = (TextView) finder.castView(view, R.id.house_item_text_subject, "field 'mSubjetText'");
+  }
+
+  /**
+   * Nulls all seven fields, the same set that inject assigns.
+   */
+  public void reset(T target) {
+    target.mHouseImg = null;
+    target.mPriceText = null;
+    target.mTotalPriceText = null;
+    target.mAreaText = null;
+    target.mTitleText = null;
+    target.mCommissionText = null;
+    target.mSubjetText = null;
+  }
+}

@@ -1,0 +1,12 @@
+package com.dorvetec.txh.custom.wheel;
+
+public interface OnWheelClickedListener {
+
+    /**
+     * Callback method to be invoked when wheel item was clicked
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+
+}

@@ -1,0 +1,23 @@
+package com.dorvetec.txh.http.api;
+
+import com.dorvetec.txh.bean.Bank;
+import com.dorvetec.txh.http.lib.loopj.RequestHandle;
+import com.dorvetec.txh.http.lib.loopj.RequestParams;
+import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+
+public class BankApi extends BaseApi {
+
+	private static final String BANK = "bank";
+
+	public RequestHandle getBank(ResponseHandlerInterface responseHandler) {
+		return get(BANK, responseHandler);
+	}
+
+	public RequestHandle putBank(Bank bank,
+			ResponseHandlerInterface responseHandler) {
+		RequestParams params = new RequestParams();
+		// The bank is serialised into the "data" field, so bank must not be null.
+		params.put("data", bank.toJSon());
+		return put(BANK, params, responseHandler);
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorvetec.txh.http.lib.loopj;
+
+public interface JsonValueInterface {
+    public byte[] getEscapedJsonValue();
+}

@@ -1,0 +1,4 @@
+package com.dorvetec.txh.tool;
+
+public class RefreshTimeUtil {
+}
