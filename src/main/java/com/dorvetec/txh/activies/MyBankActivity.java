@@ -21,7 +21,7 @@ import com.dorvetec.txh.custom.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dorvetec.txh.custom.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.http.api.BankApi;
-import com.dorvetec.txh.http.lib.loopj.RequestHandle;
+import com.loopj.android.http.RequestHandle;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.tool.ActivityUtils;
 import com.dorvetec.txh.tool.JsonHepler;

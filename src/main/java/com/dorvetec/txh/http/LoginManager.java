@@ -9,7 +9,7 @@ import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.Account;
 import com.dorvetec.txh.db.CommonDaoFactory;
 import com.dorvetec.txh.http.api.UserApi;
-import com.dorvetec.txh.http.lib.loopj.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dorvetec.txh.tool.JsonHepler;
 
 import java.util.Calendar;

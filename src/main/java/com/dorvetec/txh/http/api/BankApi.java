@@ -1,9 +1,9 @@
 package com.dorvetec.txh.http.api;
 
 import com.dorvetec.txh.bean.Bank;
-import com.dorvetec.txh.http.lib.loopj.RequestHandle;
-import com.dorvetec.txh.http.lib.loopj.RequestParams;
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class BankApi extends BaseApi {
 

@@ -6,11 +6,11 @@ import com.dorvetec.txh.TXHApplication;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.Account;
 import com.dorvetec.txh.http.constant.HttpConstant;
-import com.dorvetec.txh.http.lib.loopj.AsyncHttpClient;
-import com.dorvetec.txh.http.lib.loopj.RequestHandle;
-import com.dorvetec.txh.http.lib.loopj.RequestParams;
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
-import com.dorvetec.txh.http.lib.loopj.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.SyncHttpClient;
 
 /**
  * All instances share the static clients. mHttpClient is whichever client the most recently
@@ -213,8 +213,8 @@ public class BaseApi {
 		try {
 			getDefaultHttpClient();
 			mHttpClient.setURLEncodingEnabled(false);
-			requestHandle = mHttpClient.delete(HttpConstant.serverApiUrl + apiUrl,
-					params, responseHandler);
+			requestHandle = mHttpClient.delete(TXHApplication.mContext,
+					HttpConstant.serverApiUrl + apiUrl, null, params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
 			

@@ -1,8 +1,8 @@
 package com.dorvetec.txh.http.api;
 
 import com.google.gson.JsonObject;
-import com.dorvetec.txh.http.lib.loopj.RequestParams;
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class CustomerApi extends BaseApi {
     public static final String CUSTOMERS = "customers";

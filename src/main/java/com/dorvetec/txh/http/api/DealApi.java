@@ -1,7 +1,7 @@
 package com.dorvetec.txh.http.api;
 
-import com.dorvetec.txh.http.lib.loopj.RequestParams;
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 
 public class DealApi extends BaseApi {

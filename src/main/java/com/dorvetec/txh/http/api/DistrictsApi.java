@@ -1,6 +1,6 @@
 package com.dorvetec.txh.http.api;
 
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class DistrictsApi extends BaseApi {
     protected static final String PROVINCE = "districts";

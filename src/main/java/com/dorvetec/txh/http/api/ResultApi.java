@@ -1,6 +1,6 @@
 package com.dorvetec.txh.http.api;
 
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 /**
  * Each method sends a parameterless GET to one fixed report path. The paths differ only by suffix,

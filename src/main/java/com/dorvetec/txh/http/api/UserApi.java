@@ -3,8 +3,8 @@ package com.dorvetec.txh.http.api;
 import android.os.Handler;
 
 import com.dorvetec.txh.TXHApplication;
-import com.dorvetec.txh.http.lib.loopj.RequestParams;
-import com.dorvetec.txh.http.lib.loopj.ResponseHandlerInterface;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dorvetec.txh.tool.AESUtil;
 
 import org.json.JSONException;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dorvetec.txh.TXHApplication;
 import com.dorvetec.txh.http.api.BaseApi;
 import com.dorvetec.txh.http.constant.HttpConstant;
-import com.dorvetec.txh.http.lib.loopj.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dorvetec.txh.tool.TextUtil;
 
 import org.apache.http.Header;
