@@ -16,12 +16,12 @@ import org.junit.Test;
 public class DataLayerTest extends AppTestCase {
 
 	@Test
-	public void lastLoginAccountIsTheOneWithTheLatestLoginTime() {
+	public void lastLoginAccountIsTheOneWithTheLatestLoginTime() throws Exception {
 		Account older = new Account("13800000001", null, "张三", "secret1", "11", true, new Date(1000));
 		Account newer = new Account("13800000002", null, "李四", "secret2", "12", false, new Date(2000));
 		CommonDaoFactory.getInstance().getAccountDao().insertOrReplace(newer);
 		CommonDaoFactory.getInstance().getAccountDao().insertOrReplace(older);
-		CommonDaoFactory.getInstance().getAccountDao().detachAll();
+		resetSingletons(); // a new session reads the rows back from the database
 
 		Account last = GlobalVarData.getInstance().getLastLoginAccount();
 		assertEquals("13800000002", last.getCellphone());
