@@ -4,25 +4,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.CommonDaoFactory;
+import com.dorvetec.txh.http.AppointmentPageQuery;
+import com.dorvetec.txh.http.BookingPageQuery;
+import com.dorvetec.txh.http.CommissionManager;
+import com.dorvetec.txh.http.CustomerManager;
+import com.dorvetec.txh.http.DealPageQuery;
+import com.dorvetec.txh.http.DistrictManager;
+import com.dorvetec.txh.http.ResultManager;
+import com.dorvetec.txh.http.api.BaseApi;
+import com.dorvetec.txh.http.constant.HttpConstant;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.TxhServer;
+
 /**
- * Base of the tests: a fresh application per test, with the app's process-wide singletons
- * dropped so that they are built again against it.
+ * Base of the tests: a fresh application and a fresh replacement server per test, with the app's
+ * process-wide singletons dropped so that they are built again against them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+	protected TxhServer server;
+
 	@Before
-	public void resetSingletons() throws Exception {
-		setStatic(CommonDaoFactory.class, "instance", null);
+	public void startServer() throws Exception {
+		resetSingletons();
+		server = new TxhServer().start(0);
+		HttpConstant.serverApiUrl = server.getApiUrl();
+		HttpConstant.imageServerUrl = server.getBaseUrl();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void resetSingletons() throws Exception {
+		for (Class<?> type : new Class<?>[] { CommonDaoFactory.class, GlobalVarData.class,
+				CustomerManager.class, AppointmentPageQuery.class, BookingPageQuery.class,
+				DealPageQuery.class, CommissionManager.class, ResultManager.class, DistrictManager.class }) {
+			setStatic(type, "instance", null);
+		}
+		setStatic(BaseApi.class, "mAsyncHttpClient", null);
+		setStatic(BaseApi.class, "mSyncHttpClient", null);
+		setStatic(BaseApi.class, "mHttpClient", null);
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -38,7 +72,7 @@ public abstract class AppTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(10);
 		}
 	}
