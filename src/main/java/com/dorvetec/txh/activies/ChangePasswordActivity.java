@@ -15,6 +15,7 @@ import com.dorvetec.txh.R;
 import com.dorvetec.txh.custom.dialog.niftymodaldialogeffects.lib.ProgressNiftyDialogBuilder;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.Account;
+import com.dorvetec.txh.db.CommonDaoFactory;
 import com.dorvetec.txh.http.api.UserApi;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.http.respondehandler.VerificationCodeResponseHandler;
@@ -159,6 +160,10 @@ public class ChangePasswordActivity extends BaseActivity{
 		new UserApi().changePassword(oldPasswordStr, passwordStr, verificationCodeStr, new TxhHttpResponseHandler() {
 			@Override
 			public void onSuccess(int status, Header[] responseHeaders, String responseStr) {
+				// The remembered password follows the change, so the next auto-login uses the new one.
+				Account account = GlobalVarData.getInstance().getAccount();
+				account.setPassword(passwordStr);
+				CommonDaoFactory.getInstance().getAccountDao().update(account);
 				dismissDialog();
 			}
 			

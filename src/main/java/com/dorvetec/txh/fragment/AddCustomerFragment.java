@@ -139,8 +139,7 @@ public class AddCustomerFragment extends BaseFragment {
 			mProvinceText.setEnabled(true);
 			break;
 		case 1:
-			final District d = DistrictManager.getInstance().getProvince(
-					mSelectProvinceIndex);
+			final District d = mSelectProvice;
 			if (d != null && d.getId().longValue() == event.parentid) {
 				List<District> cities = DistrictManager.getInstance()
 						.initCity(d.getId());
@@ -158,6 +157,7 @@ public class AddCustomerFragment extends BaseFragment {
 	public void onEventMainThread(Integer event) {
 		if (event == EventConstant.IMPORT_CONTACT_SUCCEE) {
 			ToastUtil.show(getActivity(), R.string.import_phone_address_succee);
+			CustomerManager.getInatance().initCustomer(getActivity());
 			dismissDialog();
 		} else if (event == EventConstant.IMPORT_CONTACT_FAILURE) {
 			ToastUtil.show(getActivity(), R.string.import_phone_address_failure);
@@ -202,6 +202,7 @@ public void selectDistrict(View view) {
 						@Override
 						public void onDismiss(int id, String text) {
 							mJobText.setText(text);
+							job = text;
 							mSelectJobIndex = id;
 						}
 					});
@@ -222,6 +223,7 @@ public void selectDistrict(View view) {
 						@Override
 						public void onDismiss(int id, String text) {
 							mAgeText.setText(text);
+							age = text;
 							mSelectAgeIndex = id;
 						}
 					});
@@ -401,10 +403,10 @@ public void selectDistrict(View view) {
 			customer.province_id = mSelectProvice.getId() ;
 		}
 		if(mSelectCity != null && mSelectCity.getId() != null){
-			customer.province_id = mSelectCity.getId() ;
+			customer.city_id = mSelectCity.getId() ;
 		}
 		if(mSelectDistrict != null && mSelectDistrict.getId() != null){
-			customer.province_id = mSelectDistrict.getId() ;
+			customer.district_id = mSelectDistrict.getId() ;
 		}
 		mDialog = new ProgressNiftyDialogBuilder(getActivity()).isCancelable(true).isCancelableOnTouchOutside(true);
 		mDialog.show();

@@ -1,11 +1,13 @@
 package com.dorvetec.txh.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.dorvetec.txh.R;
+import com.dorvetec.txh.activies.CustomerActivity;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.adapter.CustomerAdapter;
 import com.dorvetec.txh.adapter.CustomerFilter;
@@ -128,6 +131,14 @@ public class CustomerListFragment extends BaseFragment implements
 						mCustomerListView.stopLoadMore();
 					}
 				});
+		mCustomerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(getActivity(), CustomerActivity.class);
+				intent.putExtra(CustomerActivity.CUSTOMER, (Customer) parent.getItemAtPosition(position));
+				startActivity(intent);
+			}
+		});
 		mSearchBar.setOnSearchBarStateChnagedListener(new SearchBarView.SimpleSearchBarStateChangedListener(){
 
 			@Override
