@@ -54,7 +54,7 @@ public class CommissionActivity extends BaseActivity {
 		if(event !=null){
 			// Only this event reloads the adapter's data and refreshes the list. Null and any
 			// other Integer events are ignored.
-			if(event == EventConstant.REFRESH_CUSTOMERS_SUCCEE){
+			if(event == EventConstant.REFRESH_COMMISSION_SUCCEE){
 				mAdapter.initData();
 				mAdapter.notifyDataSetChanged();
 			}

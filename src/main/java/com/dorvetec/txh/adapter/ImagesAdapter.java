@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dorvetec.txh.http.constant.HttpConstant;
+import com.dorvetec.txh.tool.ActivityUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -51,10 +52,16 @@ public class ImagesAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup view, int position) {
 
 		ImageView imageView = new ImageView(mContext);
-		String url = urls[position];
+		final String url = urls[position];
 
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageView.setTag(url);
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityUtils.toSeeImageUrlsActivity(mContext, url, urls);
+			}
+		});
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		imageView.setLayoutParams(layoutParams);

@@ -312,7 +312,7 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         // Asks for the page after the one last received with the same page size; for example,
         // current_page 2 requests page 3.
         int currentPage = page.current_page + 1;
-        api.getHouses(currentPage, page.per_page, new TxhHttpResponseHandler() {
+        api.getHouses(cityid, currentPage, page.per_page, new TxhHttpResponseHandler() {
             
             @Override
             public void onSuccess(int statusCode, Header[] headers, String body) {
