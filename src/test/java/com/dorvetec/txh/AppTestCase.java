@@ -57,12 +57,33 @@ public abstract class AppTestCase {
 		setStatic(BaseApi.class, "mAsyncHttpClient", null);
 		setStatic(BaseApi.class, "mSyncHttpClient", null);
 		setStatic(BaseApi.class, "mHttpClient", null);
+		CommissionManager.runnging.set(false);
+		ResultManager.runnging.set(false);
+		// ButterKnife ignores clicks until a runnable posted by the last click has run; a test that
+		// ended before its looper ran it would leave every later click ignored.
+		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/**
+	 * Puts count items of the server's own type ("Rec" into "records", "Link" into "links") into its
+	 * state, after the others, with ids from 1000 up and the other fields from json, e.g.
+	 * "customer:13,house:3".
+	 */
+	@SuppressWarnings("unchecked")
+	protected void addToServer(String map, String type, int count, String json) throws Exception {
+		Field field = TxhServer.class.getDeclaredField(map);
+		field.setAccessible(true);
+		java.util.Map<Long, Object> items = (java.util.Map<Long, Object>) field.get(server);
+		Class<?> itemType = Class.forName("stubserver.TxhServer$" + type);
+		for (long id = 1000 + items.size(), end = id + count; id < end; id++) {
+			items.put(id, new com.google.gson.Gson().fromJson("{id:" + id + "," + json + "}", itemType));
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while the app's requests answer. */

@@ -124,13 +124,6 @@ public class AppointmentCreateFragment extends BaseFragment {
                 onPullUpRefresh();
             }
         });
-        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-
-            @Override
-            public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-                onPullDownRefresh();
-            }
-        });
     }
 
     protected void initViewValue() {

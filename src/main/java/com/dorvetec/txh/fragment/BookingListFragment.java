@@ -250,6 +250,16 @@ public class BookingListFragment extends BaseFragment implements
                         onPullUpRefresh();
                     }
                 });
+        mSearchResultListView.setXListViewListener(new XListView.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                mBookingQuery.onPullUpToRefresh(mSearchBar.getSearchEditText());
+            }
+        });
 
         mBookingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

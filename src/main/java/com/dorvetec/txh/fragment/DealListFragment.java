@@ -250,6 +250,19 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 				onPullUpRefresh();
 			}
 		});
+		mSearchResultListView.setXListViewListener(new XListView.IXListViewListener()
+		{
+			@Override
+			public void onRefresh()
+			{
+			}
+
+			@Override
+			public void onLoadMore()
+			{
+				mDealsQuery.onPullUpToRefresh(mSearchBar.getSearchEditText());
+			}
+		});
 
 		mDealistView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

@@ -186,8 +186,7 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
 			break;
 		case R.id.dialog_time_minute:
 			mSelectMinutendex = wheel.getCurrentItem();
-			// After a minute scroll the stored minute index ends at 0 in every branch. Only at
-			// hour 18 or later are both wheels also moved back.
+			// At hour 18 or later only :00 is offered, so both wheels are moved back.
 			if (mSelectHourIndex >= 18) {
 	        	mSelectHourIndex = 18;
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
@@ -200,14 +199,13 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
 	        	mMinuteWheelView.setCurrentItem(0);
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
-	        }else {
-	        	mSelectMinutendex = 0;
 	        }
 			break;
 		case R.id.dialog_time_hour:
 			// Hours below 9 snap to 9 and hours of 18 or more snap to 18. Every hour change resets
 			// the minute to :00.
-			mSelectHourIndex = wheel.getCurrentItem();
+			// Item i shows hour i + 1.
+			mSelectHourIndex = wheel.getCurrentItem() + 1;
 			if (mSelectHourIndex < 9) {
 	        	mSelectHourIndex = 9;
 	        	mSelectMinutendex = 0;
