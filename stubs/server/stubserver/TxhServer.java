@@ -365,15 +365,6 @@ public class TxhServer {
 			return page(rows, c.query, rows.size());
 		}
 		case "POST customers": return addCustomers(u, c.arr());
-		case "PUT customers/{}": {
-			JsonObject merged = gson.toJsonTree(customer(u, c.id(1))).getAsJsonObject();
-			for (Map.Entry<String, JsonElement> e : c.obj().entrySet()) {
-				if (!e.getKey().equals("id") && !e.getKey().equals("broker_id")) merged.add(e.getKey(), e.getValue());
-			}
-			Customer cu = gson.fromJson(merged, Customer.class);
-			customers.put(cu.id, cu);
-			return with(message("修改成功"), "data", gson.toJsonTree(cu));
-		}
 		case "DELETE customers/{}": {
 			Customer cu = customer(u, c.id(1));
 			customers.remove(cu.id);
@@ -407,15 +398,6 @@ public class TxhServer {
 		case "PATCH appointments/{}": return confirmVisit(u, rec(u, c.id(1), 0));
 		case "GET bookings": return recordList(u, c, "booking_status", 1);
 		case "PATCH bookings/{}": return book(rec(u, c.id(1), 1), deposit);
-		case "POST bookings": {
-			JsonObject result = null;
-			for (JsonElement e : c.arr()) {
-				JsonObject b = e.getAsJsonObject();
-				long amount = lng(b, "amount");
-				result = book(rec(u, lng(b, "appointment_id"), 1), amount > 0 ? amount : deposit);
-			}
-			return result;
-		}
 		case "GET deals": return recordList(u, c, "deal_status", 2);
 		case "PATCH deals/{}": {
 			Rec r = rec(u, c.id(1), 2);

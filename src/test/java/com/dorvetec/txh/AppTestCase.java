@@ -2,7 +2,12 @@ package com.dorvetec.txh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvetec.txh.activies.MainActivity;
 
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.CommonDaoFactory;
@@ -12,6 +17,8 @@ import com.dorvetec.txh.http.CommissionManager;
 import com.dorvetec.txh.http.CustomerManager;
 import com.dorvetec.txh.http.DealPageQuery;
 import com.dorvetec.txh.http.DistrictManager;
+import com.dorvetec.txh.http.ImportContactManager;
+import com.dorvetec.txh.http.LoginManager;
 import com.dorvetec.txh.http.ResultManager;
 import com.dorvetec.txh.http.api.BaseApi;
 import com.dorvetec.txh.http.constant.HttpConstant;
@@ -22,7 +29,10 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TxhServer;
 
@@ -48,7 +58,7 @@ public abstract class AppTestCase {
 		server.stop();
 	}
 
-	protected void resetSingletons() throws Exception {
+	protected static void resetSingletons() throws Exception {
 		for (Class<?> type : new Class<?>[] { CommonDaoFactory.class, GlobalVarData.class,
 				CustomerManager.class, AppointmentPageQuery.class, BookingPageQuery.class,
 				DealPageQuery.class, CommissionManager.class, ResultManager.class, DistrictManager.class }) {
@@ -59,6 +69,9 @@ public abstract class AppTestCase {
 		setStatic(BaseApi.class, "mHttpClient", null);
 		CommissionManager.runnging.set(false);
 		ResultManager.runnging.set(false);
+		// Static "one at a time" flags outlive a test whose request never answered.
+		CustomerManager.runnging.set(false);
+		ImportContactManager.runnging.set(false);
 		// ButterKnife ignores clicks until a runnable posted by the last click has run; a test that
 		// ended before its looper ran it would leave every later click ignored.
 		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
@@ -96,5 +109,52 @@ public abstract class AppTestCase {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(10);
 		}
+	}
+
+	/** Logs the seeded user in through the app's LoginManager, as LoginActivity does. */
+	protected static void logIn(String cellphone) throws Exception {
+		GlobalVarData.getInstance().setAccount(null);
+		new LoginManager().login(cellphone, "123456", null);
+		waitFor(() -> GlobalVarData.getInstance().getAccount() != null);
+	}
+
+	/** Logs in and opens the workspace, as LoginActivity does. */
+	protected static MainActivity startWorkspace(String cellphone) throws Exception {
+		logIn(cellphone);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks, then lets the main looper run (ButterKnife takes one click per looper turn). */
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(toast()));
+	}
+
+	protected static void dialogButton(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvetec.txh.AppTestCase;
 import com.dorvetec.txh.R;
@@ -37,30 +36,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends AppTestCase {
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(toast()));
-	}
 
 	private static <T extends Activity> T startNext(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -139,7 +116,7 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void aRememberedAccountLogsInByItself() throws Exception {
-		assertNull(signIn("13800000004", "123456"));
+		logIn("13800000004");
 		resetSingletons();
 		final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("13800000004", text(activity, R.id.login_edit_username));
@@ -233,8 +210,7 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void changePasswordFromTheUserTab() throws Exception {
-		assertNull(signIn("13800000008", "123456"));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = startWorkspace("13800000008");
 		click(main, R.id.user_layout_change_password);
 		final ChangePasswordActivity activity = startNext(main, ChangePasswordActivity.class);
 		click(activity, R.id.change_password_btn_get_verification_code);
@@ -261,18 +237,16 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void logOutFromTheMenuAndFromTheUserTab() throws Exception {
 		setStatic(PushAgent.class, "sInstance", null);
-		assertNull(signIn("13800000003", "123456"));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = startWorkspace("13800000003");
 		Account account = GlobalVarData.getInstance().getAccount();
 		waitFor(() -> pushTags().contains("user1"));
 		ListView menu = (ListView) main.findViewById(R.id.menu_listview);
 		View item = menu.getAdapter().getView(5, null, menu);
-		assertEquals("退出登录", ((TextView) item.findViewById(R.id.menu_item_text_name)).getText().toString());
+		assertEquals("退出登录", text(item, R.id.menu_item_text_name));
 		menu.performItemClick(item, 5, 5);
 		assertLoggedOut(main, account);
 
-		assertNull(signIn("13800000007", "123456"));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = startWorkspace("13800000007");
 		account = GlobalVarData.getInstance().getAccount();
 		waitFor(() -> pushTags().contains("role7"));
 		click(main, R.id.main_check_user);
@@ -305,7 +279,7 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void anExpiredSessionGoesBackToTheLoginScreen() throws Exception {
-		assertNull(signIn("13800000003", "123456"));
+		logIn("13800000003");
 		server.expireTokens();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> main.isFinishing());

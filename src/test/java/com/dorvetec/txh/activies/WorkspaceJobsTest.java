@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,34 +22,20 @@ import com.dorvetec.txh.custom.DragLayout;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.fragment.CustomerListFragment;
 import com.dorvetec.txh.http.CommissionManager;
-import com.dorvetec.txh.http.LoginManager;
 import com.mechat.mechatlibrary.MCConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class WorkspaceJobsTest extends AppTestCase {
-
-	/** Logs in through the app's LoginManager and opens the workspace, as LoginActivity does. */
-	public static MainActivity startWorkspace(String cellphone) throws Exception {
-		logIn(cellphone);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	private static void logIn(String cellphone) throws Exception {
-		GlobalVarData.getInstance().setAccount(null);
-		new LoginManager().login(cellphone, "123456", null);
-		waitFor(() -> GlobalVarData.getInstance().getAccount() != null);
-	}
 
 	/** The value column of the rows a list adapter makes. */
 	private static String[] values(android.widget.Adapter adapter) {
 		String[] values = new String[adapter.getCount()];
 		for (int i = 0; i < values.length; i++) {
-			values[i] = ((TextView) adapter.getView(i, null, null).findViewById(R.id.text_value)).getText().toString();
+			values[i] = text(adapter.getView(i, null, null), R.id.text_value);
 		}
 		return values;
 	}
@@ -96,14 +81,12 @@ public class WorkspaceJobsTest extends AppTestCase {
 		assertTrue(back(main));
 		assertFalse(((DragLayout) main.findViewById(R.id.main_draglayout)).isOpen());
 
-		main.findViewById(R.id.main_check_customers).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(main, R.id.main_check_customers);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_contain2).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.main_contain1).getVisibility());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(
 				String.valueOf(R.id.main_check_customers)) instanceof CustomerListFragment);
-		main.findViewById(R.id.main_check_houses).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(main, R.id.main_check_houses);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_contain1).getVisibility());
 		assertTrue(((CheckBox) main.findViewById(R.id.main_check_houses)).isChecked());
 
@@ -120,9 +103,9 @@ public class WorkspaceJobsTest extends AppTestCase {
 		assertTrue(((DragLayout) main.findViewById(R.id.main_draglayout)).isOpen());
 		assertTrue(CommissionManager.runnging.get());
 		waitFor(() -> !CommissionManager.runnging.get());
-		assertEquals("张经纪", ((TextView) main.findViewById(R.id.menu_text_name)).getText().toString());
-		assertEquals("13800000003", ((TextView) main.findViewById(R.id.menu_text_phone)).getText().toString());
-		assertEquals("￥30000", ((TextView) main.findViewById(R.id.menu_text_commission)).getText().toString());
+		assertEquals("张经纪", text(main, R.id.menu_text_name));
+		assertEquals("13800000003", text(main, R.id.menu_text_phone));
+		assertEquals("￥30000", text(main, R.id.menu_text_commission));
 
 		ListView items = (ListView) main.findViewById(R.id.menu_listview);
 		Class<?>[] opened = { MyBankActivity.class, ResultActivity.class, CommissionActivity.class,
@@ -147,23 +130,23 @@ public class WorkspaceJobsTest extends AppTestCase {
 		waitFor(() -> AddBankActivity.class.getName().equals(nextStarted()));
 		AddBankActivity add = Robolectric.buildActivity(AddBankActivity.class).setup().get();
 		add.findViewById(R.id.bank_btn_add).performClick();
-		assertEquals(add.getString(R.string.card_no_not_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(add.getString(R.string.card_no_not_empty), toast());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		int[] fields = { R.id.bank_edit_card_no, R.id.bank_edit_bank, R.id.bank_edit_bank_name, R.id.bank_edit_bank_card_no };
 		String[] typed = { "330101199001011234", "招商银行", "张经纪", "6225880000001234" };
 		for (int i = 0; i < fields.length; i++) {
-			((EditText) add.findViewById(fields[i])).setText(typed[i]);
+			type(add, fields[i], typed[i]);
 		}
 		add.findViewById(R.id.bank_btn_add).performClick();
 		waitFor(() -> add.isFinishing());
 		bank.pause().stop().restart().resume();
-		assertEquals("招商银行", ((TextView) bank.get().findViewById(R.id.bank_text_bank)).getText().toString());
+		assertEquals("招商银行", text(bank.get(), R.id.bank_text_bank));
 
 		// A new screen reads the saved card back from the server and opens no add screen.
 		GlobalVarData.getInstance().mBank = null;
 		MyBankActivity again = Robolectric.buildActivity(MyBankActivity.class).setup().get();
 		waitFor(() -> GlobalVarData.getInstance().mBank != null);
-		assertEquals("6225880000001234", ((TextView) again.findViewById(R.id.bank_text_bank_card_no)).getText().toString());
+		assertEquals("6225880000001234", text(again, R.id.bank_text_bank_card_no));
 		assertEquals(View.GONE, again.findViewById(R.id.text_nodata).getVisibility());
 		assertEquals(null, nextStarted());
 	}

@@ -23,8 +23,6 @@ import com.dorvetec.txh.R;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.custom.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorvetec.txh.custom.wheel.WheelView;
-import com.dorvetec.txh.data.GlobalVarData;
-import com.dorvetec.txh.http.LoginManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,10 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class AppointmentJobsTest extends AppTestCase {
 
@@ -44,17 +40,11 @@ public class AppointmentJobsTest extends AppTestCase {
 	private MainActivity main;
 
 	/** Logs the role's seeded user in on a fresh app, starts the workspace and opens the tab. */
-	MainActivity open(String cellphone, int tab) throws Exception {
+	static MainActivity open(String cellphone, int tab) throws Exception {
 		resetSingletons();
-		return start(cellphone, tab);
-	}
-
-	static MainActivity start(String cellphone, int tab) throws Exception {
 		// Subscribers of earlier tests or sessions stay on the default bus: start a new one.
 		setStatic(EventBus.class, "defaultInstance", null);
-		new LoginManager().login(cellphone, "123456", null);
-		waitFor(() -> GlobalVarData.getInstance().getAccount() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = startWorkspace(cellphone);
 		if (main.findViewById(tab).isEnabled()) {
 			main.findViewById(tab).performClick();
 		}
@@ -176,18 +166,6 @@ public class AppointmentJobsTest extends AppTestCase {
 		edit.setText(text);
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(text.isEmpty(), screen.findViewById(R.id.search_result_container).isEnabled());
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static void dialogButton(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	static void waitForToast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Drags the wheel a few pixels at a time until it shows the item, then holds still and lets go. */

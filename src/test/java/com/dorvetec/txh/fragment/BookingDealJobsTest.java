@@ -2,8 +2,8 @@ package com.dorvetec.txh.fragment;
 
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.RECORD;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.count;
-import static com.dorvetec.txh.fragment.AppointmentJobsTest.dialogButton;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.loadMore;
+import static com.dorvetec.txh.fragment.AppointmentJobsTest.open;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.pickStatus;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.pullDown;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.row;
@@ -11,8 +11,6 @@ import static com.dorvetec.txh.fragment.AppointmentJobsTest.rows;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.screen;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.scroll;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.search;
-import static com.dorvetec.txh.fragment.AppointmentJobsTest.text;
-import static com.dorvetec.txh.fragment.AppointmentJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -39,11 +37,6 @@ import stubserver.TxhServer;
 public class BookingDealJobsTest extends AppTestCase {
 
 	private MainActivity main;
-
-	private MainActivity open(String cellphone, int tab) throws Exception {
-		resetSingletons();
-		return AppointmentJobsTest.start(cellphone, tab);
-	}
 
 	/** The record as the server now keeps it. */
 	private JsonObject onServer(long id) throws Exception {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -24,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dorvetec.txh.AppTestCase;
 import com.dorvetec.txh.R;
@@ -33,8 +31,6 @@ import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.bean.Customer;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.http.CustomerManager;
-import com.dorvetec.txh.http.ImportContactManager;
-import com.dorvetec.txh.http.LoginManager;
 import com.dorvetec.txh.http.api.CustomerApi;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.tool.AESUtil;
@@ -45,14 +41,12 @@ import java.util.List;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w360dp-h1200dp")
 public class CustomerJobsTest extends AppTestCase {
@@ -60,22 +54,10 @@ public class CustomerJobsTest extends AppTestCase {
 	private MainActivity main;
 	private View screen;
 
-	@Before
-	public void releaseRunningFlags() {
-		// Static "one at a time" flags outlive a test whose request never answered.
-		CustomerManager.runnging.set(false);
-		ImportContactManager.runnging.set(false);
-	}
-
-	private void logIn() throws Exception {
-		new LoginManager().login("13800000003", "123456", null);
-		waitFor(() -> GlobalVarData.getInstance().getAccount() != null);
-	}
-
 	/** Logs the broker in (if not yet) and opens the customers tab by its bottom check box. */
 	private void openCustomers(int rows) throws Exception {
 		if (GlobalVarData.getInstance().getAccount() == null) {
-			logIn();
+			logIn("13800000003");
 		}
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main.findViewById(R.id.main_check_customers));
@@ -114,34 +96,20 @@ public class CustomerJobsTest extends AppTestCase {
 		return rows(R.id.list_customer).get(names(R.id.list_customer).indexOf(name));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void touch(View view, int action, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
-	}
-
-	/** Clicks, then lets the main looper run (ButterKnife takes one click per looper turn). */
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void clickDialogButton(int id) {
-		dialog().findViewById(id).performClick();
-	}
-
 	/** Waits for the call dialog to ask for the number, confirms, and gives the dial intent. */
 	private Intent confirmCall(String number) throws Exception {
 		waitFor(() -> dialog() != null && dialog().isShowing()
 				&& text(dialog().getWindow().getDecorView(), R.id.nifty_message).contains(number));
-		clickDialogButton(R.id.nifty_button2);
+		dialogButton(R.id.nifty_button2);
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		return call;
@@ -154,7 +122,7 @@ public class CustomerJobsTest extends AppTestCase {
 			click(screen.findViewById(id));
 			return dialog() != before;
 		});
-		clickDialogButton(R.id.btn_ok);
+		dialogButton(R.id.btn_ok);
 	}
 
 	/** A customer whose cellphone is stored encrypted, as the app stores it. */
@@ -162,10 +130,6 @@ public class CustomerJobsTest extends AppTestCase {
 		new CustomerApi(false).putCustomer("[{\"name\":\"周先生\",\"cellphone\":\""
 				+ AESUtil.encode("13911112222") + "\",\"job\":\"教师\",\"customer_age\":\"30-40\"},"
 				+ "{\"name\":\"吴先生\"}]", new Answer());
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Answers of the requests the test sends itself through the app's api, synchronously. */
@@ -249,11 +213,11 @@ public class CustomerJobsTest extends AppTestCase {
 
 	@Test
 	public void callDecryptsTheCellphoneAsksAndDialsAndWithoutOneToasts() throws Exception {
-		logIn();
+		logIn("13800000003");
 		addZhou();
 		openCustomers(5);
 		click(row("吴先生").findViewById(R.id.customer_img_call));
-		waitFor(() -> "拔打的电话号码不能为空！".equals(toast()));
+		waitForToast("拔打的电话号码不能为空！");
 
 		click(row("周先生").findViewById(R.id.customer_img_call));
 		assertEquals("tel:13911112222", confirmCall("13911112222").getDataString());
@@ -264,11 +228,11 @@ public class CustomerJobsTest extends AppTestCase {
 		openCustomers(3);
 		click(row("陈先生").findViewById(R.id.swipl_remove));
 		assertTrue(text(dialog().getWindow().getDecorView(), R.id.nifty_message).contains("陈先生"));
-		clickDialogButton(R.id.nifty_button1);
+		dialogButton(R.id.nifty_button1);
 		assertEquals(3, names(R.id.list_customer).size());
 
 		click(row("陈先生").findViewById(R.id.swipl_remove));
-		clickDialogButton(R.id.nifty_button2);
+		dialogButton(R.id.nifty_button2);
 		waitFor(() -> names(R.id.list_customer).equals(List.of("林女士", "黄先生")));
 		assertNull(onServer(11));
 	}
@@ -352,8 +316,8 @@ public class CustomerJobsTest extends AppTestCase {
 		waitFor(() -> top() != screen);
 		View add = top();
 		click(add.findViewById(R.id.custom_btn_importphoneaddress));
-		clickDialogButton(R.id.nifty_button2);
-		waitFor(() -> main.getString(R.string.import_phone_address_succee).equals(toast()));
+		dialogButton(R.id.nifty_button2);
+		waitForToast(main.getString(R.string.import_phone_address_succee));
 
 		click(add.findViewById(R.id.header_layout_back));
 		waitFor(() -> names(R.id.list_customer).equals(List.of("陈先生", "林女士", "黄先生", "钱七", "13922224444")));
@@ -401,7 +365,7 @@ public class CustomerJobsTest extends AppTestCase {
 
 	@Test
 	public void tapOnACustomerOpensItsDetailWithTheDecryptedCellphone() throws Exception {
-		logIn();
+		logIn("13800000003");
 		addZhou();
 		openCustomers(5);
 		View row = row("周先生");

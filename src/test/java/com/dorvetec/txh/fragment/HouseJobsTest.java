@@ -1,7 +1,6 @@
 package com.dorvetec.txh.fragment;
 
 import static com.dorvetec.txh.activies.WorkspaceJobsTest.back;
-import static com.dorvetec.txh.activies.WorkspaceJobsTest.startWorkspace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class HouseJobsTest extends AppTestCase {
 
@@ -46,7 +44,7 @@ public class HouseJobsTest extends AppTestCase {
 		List<String> texts = new ArrayList<String>();
 		ListView view = list.mHouseListView;
 		for (int i = view.getHeaderViewsCount(); i < view.getAdapter().getCount() - view.getFooterViewsCount(); i++) {
-			texts.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(id)).getText().toString());
+			texts.add(text(view.getAdapter().getView(i, null, view), id));
 		}
 		return texts;
 	}
@@ -146,8 +144,7 @@ public class HouseJobsTest extends AppTestCase {
 		assertEquals("(1/2)", count.getText().toString());
 
 		// The project from the server; one it does not know toasts that there is none.
-		detail.mProjectText.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(detail.mProjectText);
 		ProjectFragment project = (ProjectFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_contain1);
 		waitFor(() -> project.mContainLayout.getVisibility() == View.VISIBLE);
 		assertEquals("西湖花园 ￥25000", project.mProjectTitleText.getText().toString());
@@ -156,7 +153,7 @@ public class HouseJobsTest extends AppTestCase {
 		back(main);
 		shadowOf(Looper.getMainLooper()).idle();
 		main.switchProjectFragment(99, "");
-		waitFor(() -> "无该楼盘信息".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("无该楼盘信息");
 
 		// Back twice leaves the details for the list.
 		back(main);

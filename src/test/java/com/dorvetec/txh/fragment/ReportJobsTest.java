@@ -1,7 +1,6 @@
 package com.dorvetec.txh.fragment;
 
 import static com.dorvetec.txh.activies.WorkspaceJobsTest.back;
-import static com.dorvetec.txh.activies.WorkspaceJobsTest.startWorkspace;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -53,8 +52,7 @@ public class ReportJobsTest extends AppTestCase {
 			assertEquals((role.length - 2) / 2, user.mListView.getAdapter().getCount());
 			for (int i = 2; i < role.length; i += 2) {
 				int item = (i - 2) / 2;
-				assertEquals(role[i], ((TextView) user.mListView.getAdapter().getView(item, null, null)
-						.findViewById(R.id.item_text)).getText().toString());
+				assertEquals(role[i], text(user.mListView.getAdapter().getView(item, null, null), R.id.item_text));
 				if (role[i + 1] == null) {
 					continue;
 				}
