@@ -22,6 +22,7 @@ import com.dorvetec.txh.custom.swipe.SwipeLayout;
 import com.dorvetec.txh.custom.swipe.adapters.BaseSwipeAdapter;
 import com.dorvetec.txh.data.EventConstant;
 import com.dorvetec.txh.data.GlobalVarData;
+import com.dorvetec.txh.http.CustomerManager;
 import com.dorvetec.txh.http.api.CustomerApi;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.tool.TextUtil;
@@ -169,10 +170,13 @@ public class CustomerAdapter extends BaseSwipeAdapter {
                 new CustomerApi().deleteCustomer(customer.id, new TxhHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseStr) {
-                        // Removal matches by equals. Only the shown list changes; the filter's
-                        // copy from setData still holds the customer.
+                        // Removal matches by equals, from the shown list and CustomerManager's;
+                        // the filter's copy from setData still holds the customer.
                         if (mList != null && mList.contains(customer)) {
                             mList.remove(customer);
+                        }
+                        if (CustomerManager.getInatance().getList() != null) {
+                            CustomerManager.getInatance().getList().remove(customer);
                         }
                         notifyDataSetChanged();
                         if (mDialog != null) {

@@ -10,6 +10,7 @@ import com.dorvetec.txh.http.AppointmentPageQuery;
 import com.dorvetec.txh.http.BookingPageQuery;
 import com.dorvetec.txh.http.CommissionManager;
 import com.dorvetec.txh.http.CustomerManager;
+import com.dorvetec.txh.http.DealPageQuery;
 import com.dorvetec.txh.http.ImportContactManager;
 import com.dorvetec.txh.http.ResultManager;
 import com.dorvetec.txh.http.api.BaseApi;
@@ -98,6 +99,7 @@ public class GlobalVarData {
         CustomerManager.getInatance().clear();
         AppointmentPageQuery.getInstance().clear();
         BookingPageQuery.getInstance().clear();
+        DealPageQuery.getInstance().clear();
         AESUtil.clear();
         BaseApi.cancelAllRequests();
         mBank = null;

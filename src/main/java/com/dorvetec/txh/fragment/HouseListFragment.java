@@ -95,8 +95,8 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
     protected List<Status> mStatusList = new ArrayList<Status>();
     protected List<Status> mDistrictList = new ArrayList<Status>();
     /**
-     * Sent with every pull-to-refresh; it changes only when an item is picked in the district
-     * popup.
+     * Sent with every pull-to-refresh; it starts at the account's default district and changes
+     * when an item is picked in the district popup.
      */
     private int cityid = 0;
     
@@ -263,6 +263,7 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
                     if (item.defaultid == 1) {
                         mDistrictText.setText(item.name);
                         mDistrictStatusSelectIndex = i;
+                        cityid = status.value;
                     }
                     i++;
                 }

@@ -249,8 +249,12 @@ public class AppointmentJobsTest extends AppTestCase {
 		// Hours before 9 are not offered: the wheel springs back to 9时.
 		scroll((WheelView) time.findViewById(R.id.dialog_time_hour), 6);
 		assertTrue(title.getText().toString().endsWith(" 09:00"));
+		WheelView minute = (WheelView) time.findViewById(R.id.dialog_time_minute);
+		scroll(minute, 1);
+		// An hour change moves the minute wheel back to :00 with the time it sends.
 		scroll((WheelView) time.findViewById(R.id.dialog_time_hour), 14);
-		scroll((WheelView) time.findViewById(R.id.dialog_time_minute), 1);
+		assertTrue(title.getText().toString().endsWith(" 15:00") && minute.getCurrentItem() == 0);
+		scroll(minute, 1);
 		assertTrue(title.getText().toString().endsWith(" 15:30"));
 		time.findViewById(R.id.btn_ok).performClick();
 		waitForToast("预约成功");

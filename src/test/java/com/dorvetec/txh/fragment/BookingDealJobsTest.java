@@ -23,6 +23,8 @@ import com.dorvetec.txh.AppTestCase;
 import com.dorvetec.txh.R;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.custom.wheel.WheelView;
+import com.dorvetec.txh.data.GlobalVarData;
+import com.dorvetec.txh.http.DealPageQuery;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -126,6 +128,9 @@ public class BookingDealJobsTest extends AppTestCase {
 				+ "visiting_time:'2025-08-02 10:00:00',appointment_status:2,booking_status:2,deal_status:1");
 		main = open("13800000007", R.id.main_check_deal);
 		pageSearchAndFilter(screen(main, R.id.main_check_deal), R.id.list_deal, 24, 3, 1);
+		// Logging out drops the deals' filter, so the next user starts from all deals.
+		GlobalVarData.getInstance().clear();
+		assertEquals("", DealPageQuery.getInstance().getStatusText());
 
 		main = open("13800000003", R.id.main_check_deal);
 		View broker = screen(main, R.id.main_check_deal);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -35,6 +36,7 @@ import com.dorvetec.txh.http.api.CustomerApi;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.tool.AESUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,6 +237,10 @@ public class CustomerJobsTest extends AppTestCase {
 		dialogButton(R.id.nifty_button2);
 		waitFor(() -> names(R.id.list_customer).equals(List.of("林女士", "黄先生")));
 		assertNull(onServer(11));
+		// Coming back to the screen rebuilds the list from CustomerManager's: the row stays gone.
+		main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_check_customers)).onResume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(List.of("林女士", "黄先生"), names(R.id.list_customer));
 	}
 
 	@Test
@@ -253,7 +259,7 @@ public class CustomerJobsTest extends AppTestCase {
 				R.id.customer_text_district, R.id.customer_text_job, R.id.customer_text_age }) {
 			pickFirst(add, picker);
 		}
-		assertEquals("西湖区", text(add, R.id.customer_text_district));
+		assertEquals("台江区", text(add, R.id.customer_text_district));
 		// The region answers reach the screen without failing in it.
 		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(log -> log.type == Log.ERROR
 				&& log.msg.contains(AddCustomerFragment.class.getName())));

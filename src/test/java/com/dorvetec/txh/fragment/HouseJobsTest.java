@@ -59,15 +59,15 @@ public class HouseJobsTest extends AppTestCase {
 	@Test
 	public void houseListShowsTheServersHousesSortsFiltersRefreshesAndLoadsMore() throws Exception {
 		HouseListFragment list = houses(startWorkspace("13800000003"));
-		// By commission, highest first.
-		assertEquals("[滨江名邸 5栋2601, 西湖花园 1栋1201, 紫金山庄 3栋601, 西湖花园 2栋802, 紫金山庄 7栋1502]",
-				rows(list, R.id.house_item_text_title).toString());
-		assertEquals("[45000, 30000, 25000, 20000, 18000]", rows(list, R.id.house_item_text_commission).toString());
+		// The default city's houses, by commission, highest first.
+		assertEquals("福州市", list.mDistrictText.getText().toString());
+		assertEquals("[滨江名邸 5栋2601, 西湖花园 1栋1201, 西湖花园 2栋802]", rows(list, R.id.house_item_text_title).toString());
+		assertEquals("[45000, 30000, 20000]", rows(list, R.id.house_item_text_commission).toString());
 		assertEquals("143㎡", rows(list, R.id.house_item_text_area).get(0));
 		assertEquals("457.6万", rows(list, R.id.house_item_text_totalprice).get(0));
 
 		pick(list.mStatusLayout, 1);
-		assertEquals("[457.6万, 308万, 300万, 266万, 222.5万]", rows(list, R.id.house_item_text_totalprice).toString());
+		assertEquals("[457.6万, 300万, 222.5万]", rows(list, R.id.house_item_text_totalprice).toString());
 
 		pick(list.mDistrictLayout, 1);
 		waitFor(() -> list.mList.size() == 2);
@@ -121,11 +121,11 @@ public class HouseJobsTest extends AppTestCase {
 		detail.geocoderSearch.setOnGeocodeSearchListener((result, code) -> asked[0] = result.getGeocodeQuery());
 		waitFor(() -> detail.mHouse != listed && asked[0] != null);
 		assertEquals("西湖花园1栋1201", detail.mTitleText.getText().toString());
-		assertEquals("西湖区　西湖花园　1栋1201", detail.mHouseTitleText.getText().toString());
+		assertEquals("台江区　西湖花园　1栋1201", detail.mHouseTitleText.getText().toString());
 		assertEquals("￥300万(2.5万/㎡)", detail.mTotalPriceText.getText().toString());
 		assertEquals("简介 : 近地铁，学区房", detail.mIntroText.getText().toString());
-		assertEquals("浙江省杭州市西湖区文三路100号", asked[0].getLocationName());
-		assertEquals("浙江省杭州市西湖区", asked[0].getCity());
+		assertEquals("福建福州市台江区文三路100号", asked[0].getLocationName());
+		assertEquals("福建福州市台江区", asked[0].getCity());
 		assertEquals(2, detail.mViewPager.getAdapter().getCount());
 
 		// A tap on the carousel's second photo shows the photos full screen from there.

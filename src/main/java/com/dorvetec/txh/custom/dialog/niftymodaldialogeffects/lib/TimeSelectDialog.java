@@ -218,6 +218,7 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
 	        	mMinuteWheelView.setCurrentItem(0, true);
 	        }else {
 	        	mSelectMinutendex = 0;
+	        	mMinuteWheelView.setCurrentItem(0, true);
 	        }
 			break;
 		default:
