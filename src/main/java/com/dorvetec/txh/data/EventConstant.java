@@ -14,7 +14,7 @@ public class EventConstant {
     public static final Integer IMPORT_CONTACT_SUCCEE = 0x23;
     public static final Integer IMPORT_CONTACT_FAILURE = 0x24;
     public static final Integer DELETE_APPOINTMENT_SUCCEE = 0x25;
-    public static final Integer IMPORT_CONTACT = 0x25;
+    public static final Integer IMPORT_CONTACT = 0x26;
     public static final Integer REFRESH_COMMISSION_SUCCEE = 0x30;
     public static final Integer REFRESH_RESULT_SUCCEE = 0x40;
 }

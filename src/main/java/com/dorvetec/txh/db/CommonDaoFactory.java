@@ -33,7 +33,9 @@ public class CommonDaoFactory {
     public static CommonDaoFactory getInstance() {
         if (instance == null) {
             synchronized (CommonDaoFactory.class) {
-                instance = new CommonDaoFactory();
+                if (instance == null) {
+                    instance = new CommonDaoFactory();
+                }
             }
         }
         return instance;

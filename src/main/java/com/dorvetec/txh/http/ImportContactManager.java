@@ -37,7 +37,7 @@ public class ImportContactManager {
     private static final int PHONES_DISPLAY_NAME_INDEX = 0;
     private static final int PHONES_NUMBER_INDEX = 1;
     public static AtomicBoolean runnging = new AtomicBoolean(false);
-    public static boolean stop = false;
+    public static volatile boolean stop = false;
     public static final String TAG = ImportContactManager.class.getName();
 
     private static final String[] PHONES_PROJECTION = new String[]{
@@ -193,9 +193,9 @@ public class ImportContactManager {
                         }
                     });
                 } catch (Exception e) {
-
+                    EventBus.getDefault().post(EventConstant.IMPORT_CONTACT_FAILURE);
                 } finally {
-                    // Runs on every exit, including the early returns on stop and swallowed
+                    // Runs on every exit, including the early returns on stop and caught
                     // exceptions. IMPORT_CONTACT is posted only when the import was not stopped,
                     // and stop is reset so the next import starts uncancelled.
                     runnging.set(false);

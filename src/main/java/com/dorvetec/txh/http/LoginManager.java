@@ -56,8 +56,8 @@ public class LoginManager {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				if (mLoginLostener != null) {
-					// A null body gets the generic localized message. A body that is not valid
-					// JSON gets no listener call at all.
+					// A null body, or one that is not valid JSON, gets the generic localized
+					// message.
 					if (null != responseString) {
 						try {
 							JSONObject json = new JSONObject(responseString);
@@ -65,6 +65,8 @@ public class LoginManager {
 									JsonHepler.getString(json, "message"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mLoginLostener.onFailureMessage(statusCode, TXHApplication.mContext
+									.getString(R.string.login_failure));
 						}
 					} else {
 						mLoginLostener

@@ -130,6 +130,7 @@ public class ResultManager {
 								new ResultEvent(resultList, 0));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
 					}
 
 				}
@@ -169,6 +170,7 @@ public class ResultManager {
 								new ResultEvent(resultList, 0));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
 					}
 
 				}
@@ -205,6 +207,7 @@ public class ResultManager {
 						EventBus.getDefault().post(new ResultEvent(result, 2));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EventBus.getDefault().post(new ResultEvent((Result) null, 3));
 					}
 
 				}
@@ -242,6 +245,7 @@ public class ResultManager {
 								new ResultEvent(commission, 6));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EventBus.getDefault().post(new ResultEvent((Commission) null, 7));
 					}
 
 				}
@@ -286,6 +290,7 @@ public class ResultManager {
 						EventBus.getDefault().post(event);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						EventBus.getDefault().post(new ResultEvent(5));
 					}
 
 				}

@@ -5,15 +5,17 @@ import android.os.Looper;
 
 import it.sauronsoftware.base64.Base64;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.cryptonode.jncryptor.CryptorException;
 import org.cryptonode.jncryptor.JNCryptor;
 
 /**
- * AES-256 through JNCryptor with one fixed password; ciphertext travels as Base64 text. Results
- * are cached by their input string.
+ * AES-256 through JNCryptor with one fixed password; ciphertext travels as Base64 text. Plain
+ * text is cached by its ciphertext.
  */
 public class AESUtil {
 	
@@ -30,9 +32,9 @@ public class AESUtil {
     static JNCryptor cryptor = new AES256JNCryptor();
 
     /**
-     * Keyed by input string; filled by decode, asynEncode and asynDecode, emptied only by clear().
+     * Keyed by text to decode; filled by decode, asynEncode and asynDecode, emptied only by clear().
      */
-    static HashMap<String, String> mCache = new HashMap<String, String>(); // 缓存
+    static Map<String, String> mCache = Collections.synchronizedMap(new HashMap<String, String>()); // 缓存
 
     /**
      * Returns "" for null input and on encryption failure.
@@ -76,7 +78,7 @@ public class AESUtil {
             public void run() {
                 super.run();
                 final String result = encode(content);
-                mCache.put(content, result);
+                mCache.put(result, content);
 
                 getHandler().post(new Runnable() {
                     public void run() {

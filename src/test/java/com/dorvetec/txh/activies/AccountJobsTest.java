@@ -24,11 +24,14 @@ import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.db.Account;
 import com.dorvetec.txh.http.DistrictManager;
 import com.dorvetec.txh.http.LoginManager;
+import com.dorvetec.txh.http.constant.HttpConstant;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 
@@ -275,6 +278,21 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(account.getCellphone(), text(login, R.id.login_edit_username));
 		assertEquals("", text(login, R.id.login_edit_password));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aLoginAnsweredByAGatewayPageThatIsNotJsonStillFails() throws Exception {
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(502, 11);
+			exchange.getResponseBody().write("Bad Gateway".getBytes());
+			exchange.close();
+		});
+		gateway.start();
+		HttpConstant.serverApiUrl = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/v1/";
+		String message = signIn("13800000003", "123456");
+		gateway.stop(0);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_failure), message);
 	}
 
 	@Test

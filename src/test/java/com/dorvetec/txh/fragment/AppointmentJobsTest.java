@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppointmentJobsTest extends AppTestCase {
 
 	static final String RECORD = "customer:13,house:3,broker:1,created_at:'2025-07-01 09:00:00',";
+	/** A record, in every stage, of the customer "Tom Lee", whom addToServer gives the id 1003. */
+	static final String TOM_LEE = "customer:1003,house:3,broker:2,created_at:'2025-07-01 09:00:00',"
+			+ "visiting_time:'2030-07-01 10:00:00',appointment_status:2,booking_status:1,deal_status:1";
 
 	private MainActivity main;
 
@@ -226,6 +229,11 @@ public class AppointmentJobsTest extends AppTestCase {
 		assertEquals(20, count(rows(results), "客户: 黄先生|"));
 		loadMore(results);
 		waitFor(() -> rows(results).size() == 22);
+		// A keyword with a space reaches the server whole.
+		addToServer("customers", "Customer", 1, "name:'Tom Lee'");
+		addToServer("records", "Rec", 1, TOM_LEE);
+		search(screen, "Tom Lee");
+		waitFor(() -> count(rows(results), "客户: Tom Lee|") == 1);
 	}
 
 	@Test

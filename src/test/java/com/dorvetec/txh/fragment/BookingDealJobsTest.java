@@ -1,6 +1,7 @@
 package com.dorvetec.txh.fragment;
 
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.RECORD;
+import static com.dorvetec.txh.fragment.AppointmentJobsTest.TOM_LEE;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.count;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.loadMore;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.open;
@@ -68,6 +69,11 @@ public class BookingDealJobsTest extends AppTestCase {
 		waitFor(() -> records(results) == 20);
 		loadMore(results);
 		waitFor(() -> records(results) == 21);
+		// A keyword with a space reaches the server whole.
+		addToServer("customers", "Customer", 1, "name:'Tom Lee'");
+		addToServer("records", "Rec", 1, TOM_LEE);
+		search(screen, "Tom Lee");
+		waitFor(() -> records(results) == 1 && count(rows(results), "客户: Tom Lee|") == 1);
 		screen.findViewById(R.id.searchbar_cancel).performClick();
 		assertEquals(View.GONE, screen.findViewById(R.id.search_result_container).getVisibility());
 

@@ -1,5 +1,7 @@
 package com.dorvetec.txh.http.api;
 
+import android.net.Uri;
+
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -11,7 +13,7 @@ public class AppointmentsApi extends BaseApi {
     private static final String APPOINTMENTS = "appointments";
     /**
      * The %s slots are filled by String.format. BaseApi.get turns URL encoding off, so the keyword
-     * reaches the URL exactly as given.
+     * is URL-encoded before it goes in.
      */
     private static final String APPOINTMENTS_PAGE = "appointments?page=%s&per_page=%s";
     private static final String APPOINTMENTS_PAGE_STATUS = "appointments?page=%s&per_page=%s&status=%s";
@@ -51,15 +53,15 @@ public class AppointmentsApi extends BaseApi {
         // Search has no paging check, so page and per_page are formatted as given, even when
         // negative.
         if (status == -1) {
-            get(String.format(APPOINTMENTS_SEARCH_KEY, page, per_page, keyword), responseHandler);
+            get(String.format(APPOINTMENTS_SEARCH_KEY, page, per_page, Uri.encode(keyword)), responseHandler);
         } else {
-            get(String.format(APPOINTMENTS_SEARCH_STATUS_KEY, page, per_page, status, keyword),
+            get(String.format(APPOINTMENTS_SEARCH_STATUS_KEY, page, per_page, status, Uri.encode(keyword)),
                     responseHandler);
         }
     }
 
     public void getAppointmentsCreate(int page, int per_page, String keywords, ResponseHandlerInterface responseHandler) {
-        get(String.format(APPOINTMENTS_CREATE, page, per_page, keywords), responseHandler);
+        get(String.format(APPOINTMENTS_CREATE, page, per_page, Uri.encode(keywords)), responseHandler);
     }
 
     public void saveAppointmentsCreate(String json, ResponseHandlerInterface responseHandler) {

@@ -156,7 +156,7 @@ public class BaseApi {
 					responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 		return null;
 	}

@@ -1,5 +1,7 @@
 package com.dorvetec.txh.http.api;
 
+import android.net.Uri;
+
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
@@ -52,13 +54,13 @@ public class BookingApi extends BaseApi {
 			int statusValue, String keyword,
 			TxhHttpResponseHandler txhHttpResponseHandler) {
 
-		// Search has no paging check. The keyword is put into the URL unencoded.
+		// Search has no paging check. The keyword is URL-encoded into the query string.
 		if (statusValue == -1) {
 			get(String.format(BOOKINGS_SEARCH_KEY, current_page, per_page,
-					keyword), txhHttpResponseHandler);
+					Uri.encode(keyword)), txhHttpResponseHandler);
 		} else {
 			get(String.format(BOOKINGS_SEARCH_STATUS_KEY, current_page,
-					per_page, statusValue, keyword), txhHttpResponseHandler);
+					per_page, statusValue, Uri.encode(keyword)), txhHttpResponseHandler);
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.dorvetec.txh.http.api;
 
+import android.net.Uri;
+
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
@@ -51,9 +53,9 @@ public class DealApi extends BaseApi {
         // For example, page 1, size 20, status -1 and keyword "ab" give
         // "deals?page=1&per_page=20&keyword=ab". Paging is not checked here.
         if(statusValue == -1) {
-            get(String.format(DEALS_SEARCH_KEY, current_page, per_page, keyword), responseHandler);
+            get(String.format(DEALS_SEARCH_KEY, current_page, per_page, Uri.encode(keyword)), responseHandler);
         }else {
-            get(String.format(DEALS_SEARCH_STATUS_KEY, current_page, per_page, statusValue, keyword), responseHandler);
+            get(String.format(DEALS_SEARCH_STATUS_KEY, current_page, per_page, statusValue, Uri.encode(keyword)), responseHandler);
         }
 
     }

@@ -12,7 +12,7 @@ public class HttpConstant {
     public static final String HTTP_ERROR_500 = "系统内部错误";
     public static final String HTTP_ERROR_501 = "接口未实现";
 
-    public static String DEFAULT_SERVER_API_URL = "http://api-server.example/";
+    public static String DEFAULT_SERVER_API_URL = "https://api-server.example/";
     public static String DEFAULT_IMAGE_SERVER_URL = "http://file-server.example/";
 
     public static  String serverApiUrl = DEFAULT_SERVER_API_URL + "v1/";
