@@ -114,8 +114,8 @@ public class BaseApi {
 
 	protected RequestHandle post(String apiUrl, RequestParams params,
 			ResponseHandlerInterface responseHandler) {
-		// Any exception is swallowed and the method returns null, so callers must allow a null
-		// handle.
+		// Any exception is reported to the handler as a failure and the method returns null, so
+		// callers must allow a null handle.
 		try {
 			RequestHandle requestHandle = null;
 			getDefaultHttpClient();
@@ -123,7 +123,7 @@ public class BaseApi {
 					params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 
 		return null;
@@ -139,7 +139,7 @@ public class BaseApi {
 					params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 
 		return null;
@@ -171,7 +171,7 @@ public class BaseApi {
 					params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 		return null;
 	}
@@ -186,7 +186,7 @@ public class BaseApi {
 					HttpConstant.serverApiUrl + apiUrl, params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 		return requestHandle;
 	}
@@ -201,7 +201,7 @@ public class BaseApi {
 					responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 
 		return requestHandle;
@@ -217,7 +217,7 @@ public class BaseApi {
 					HttpConstant.serverApiUrl + apiUrl, null, params, responseHandler);
 			return requestHandle;
 		} catch (Exception e) {
-			
+			responseHandler.sendFailureMessage(0, null, null, e);
 		}
 		return requestHandle;
 	}
