@@ -165,6 +165,10 @@ public class ChangePasswordActivity extends BaseActivity{
 				account.setPassword(passwordStr);
 				CommonDaoFactory.getInstance().getAccountDao().update(account);
 				dismissDialog();
+				String message = getResponseMessage(responseStr);
+				if (!TextUtil.isEmptyString(message))
+					Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 			
 			@Override

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
 						public void onSuccess() {
 							dismissDialog();
 							Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(intent);
 							finish();
 						}

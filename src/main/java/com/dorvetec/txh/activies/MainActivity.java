@@ -193,19 +193,20 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
             mFragmentTransaction.replace(R.id.menu_frame, mMenuFrag);
 
             // Restored tab fragments stay attached under their tags. They are looked up again so
-            // hideFragments can hide them before the first tab is placed.
-            mHouseFragment = (HouseListFragment) mFragmentManager.findFragmentByTag(
-                    String.valueOf(R.id.main_check_houses));
-            mCustomersFragment = (CustomerListFragment) mFragmentManager.findFragmentByTag(
-                    String.valueOf(R.id.main_check_customers));
-            mAppointmentsFragment = (AppointmentListFragment) mFragmentManager.findFragmentByTag(
-                    String.valueOf(R.id.main_check_appointment));
+            // hideFragments can hide them before the first tab is placed. A detail page shares its
+            // tab's tag and is found first; then the list stays as it was restored, already hidden.
+            Fragment tagged = mFragmentManager.findFragmentByTag(String.valueOf(R.id.main_check_houses));
+            mHouseFragment = tagged instanceof HouseListFragment ? (HouseListFragment) tagged : null;
+            tagged = mFragmentManager.findFragmentByTag(String.valueOf(R.id.main_check_customers));
+            mCustomersFragment = tagged instanceof CustomerListFragment ? (CustomerListFragment) tagged : null;
+            tagged = mFragmentManager.findFragmentByTag(String.valueOf(R.id.main_check_appointment));
+            mAppointmentsFragment = tagged instanceof AppointmentListFragment ? (AppointmentListFragment) tagged : null;
             mBookingsFragment = (BookingListFragment) mFragmentManager.findFragmentByTag(
                     String.valueOf(R.id.main_check_booking));
             mDealsFragment = (DealListFragment) mFragmentManager.findFragmentByTag(
                     String.valueOf(R.id.main_check_deal));
-            mUserFragment = (UserFragment) mFragmentManager.findFragmentByTag(
-                    String.valueOf(R.id.main_check_user));
+            tagged = mFragmentManager.findFragmentByTag(String.valueOf(R.id.main_check_user));
+            mUserFragment = tagged instanceof UserFragment ? (UserFragment) tagged : null;
 
             hideFragments(mFragmentTransaction);
 

@@ -166,6 +166,8 @@ public class MyBankActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				// A reply without bank data shows the saved card or the no-data label again.
+				initViewValue();
 				mScrollView.onRefreshComplete();
 			}
 			

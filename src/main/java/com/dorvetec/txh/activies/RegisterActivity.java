@@ -118,6 +118,12 @@ public class RegisterActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     protected void initEvent() {
 
     }
@@ -555,9 +561,8 @@ public class RegisterActivity extends BaseActivity {
             final long proviceid = mSelectProvice.getId();
             final long cityid = mSelectCity.getId();
             String[] listArray = DistrictManager.getInstance().getDistrictArray(proviceid, cityid);
-            // The dialog opens only for two or more entries. A list with a single entry does
-            // nothing.
-            if(listArray == null || listArray.length <= 1){
+            // An empty or missing district list opens no dialog.
+            if(listArray == null || listArray.length <= 0){
                 return;
             }else{
                 SimpleArrayDialog districtDialog = new SimpleArrayDialog(this,getString(R.string.please_select_district) , 

@@ -28,6 +28,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
+import de.greenrobot.event.EventBus;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -35,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AccountJobsTest extends AppTestCase {
@@ -182,6 +185,14 @@ public class AccountJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aClosedRegistrationScreenLeavesTheEventBus() throws Exception {
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+		click(register.get(), R.id.header_layout_back);
+		register.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(register.get()));
+	}
+
+	@Test
 	public void forgotPasswordSetsANewOneThatLogsIn() throws Exception {
 		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		click(login, R.id.login_text_forgetpw);
@@ -225,7 +236,8 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(activity.getString(R.string.verification_code_not_null), toast());
 		type(activity, R.id.change_password_edit_verification_cdoe, server.lastCode("13800000008", 3));
 		click(activity, R.id.change_password_btn_submit);
-		waitFor(() -> !activity.mDialog.isShowing());
+		waitForToast("密码修改成功");
+		assertTrue(activity.isFinishing());
 
 		// The next start logs in by itself with the new password; the old one is refused.
 		resetSingletons();

@@ -124,6 +124,19 @@ public class WorkspaceJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void theWorkspaceComesBackFromItsSavedStateWithTheAddCustomerPageOpen() throws Exception {
+		logIn("13800000003");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		click(main.get(), R.id.main_check_customers);
+		main.get().switchAddCustomerFragment();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.os.Bundle state = new android.os.Bundle();
+		main.saveInstanceState(state);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).create(state).get();
+		assertTrue(((CheckBox) again.findViewById(R.id.main_check_houses)).isChecked());
+	}
+
+	@Test
 	public void bankCardOpensTheAddScreenChecksItAndShowsTheSavedCard() throws Exception {
 		logIn("13800000003");
 		ActivityController<MyBankActivity> bank = Robolectric.buildActivity(MyBankActivity.class).setup();

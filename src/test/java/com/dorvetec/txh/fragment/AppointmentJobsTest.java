@@ -26,9 +26,13 @@ import com.dorvetec.txh.custom.wheel.WheelView;
 
 import de.greenrobot.event.EventBus;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -228,6 +232,11 @@ public class AppointmentJobsTest extends AppTestCase {
 		waitFor(() -> rows(results).size() == 22);
 	}
 
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(null);
+	}
+
 	@Test
 	public void brokerBooksALinkedHouseAtThePickedTimeAndTheListReloads() throws Exception {
 		addToServer("links", "Link", 20, "customer:13,house:3,broker:1,created_at:'2025-07-01 09:00:00'");
@@ -243,9 +252,13 @@ public class AppointmentJobsTest extends AppTestCase {
 		pullUp(create);
 		waitFor(() -> rows(links).size() == 22);
 
+		// A zone where the clock shows 1 to 30 minutes past the hour: the picker opens on today.
+		int now = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getMinute();
+		TimeZone.setDefault(TimeZone.getTimeZone(now >= 1 && now <= 30 ? "UTC" : "Asia/Kolkata"));
 		row(links, "黄先生|西湖花园2栋802|").findViewById(R.id.appointment_text_create).performClick();
 		Dialog time = ShadowDialog.getLatestDialog();
 		TextView title = (TextView) time.findViewById(R.id.text_title);
+		assertTrue(title.getText().toString().startsWith(new SimpleDateFormat("yyyy年MM月dd日").format(new Date())));
 		// Hours before 9 are not offered: the wheel springs back to 9时.
 		scroll((WheelView) time.findViewById(R.id.dialog_time_hour), 6);
 		assertTrue(title.getText().toString().endsWith(" 09:00"));

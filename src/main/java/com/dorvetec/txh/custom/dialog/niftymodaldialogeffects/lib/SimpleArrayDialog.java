@@ -99,8 +99,9 @@ public class SimpleArrayDialog extends NiftyDialogBuilder implements OnWheelScro
 	}
 	
 	public void setArrays(String[] arrays) {
+		mItems = arrays;
 		mAdapter.resetArray(arrays);
-		mWheelView.notify();
+		mWheelView.setViewAdapter(mAdapter);
 	}
 
 	@Override

@@ -99,13 +99,12 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
         calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        // Picks an initial slot from the current time. For example, at 14:45 the hour becomes 15;
-        // at 14:20 the day index becomes 1 and the hour stays 14. The minute index ends at 0 in
-        // every branch below.
+        // Picks an initial slot on today, the day the wheel shows, from the current time. For
+        // example, at 14:45 the hour becomes 15; at 14:20 the hour stays 14. The minute index ends
+        // at 0 in every branch below.
         if (minute == 0) {
         	mSelectMinutendex = 0;
         }else if (minute <= 30) {
-        	mSelectDayIndex = 1;
         	mSelectMinutendex = 1;
         	mMinuteWheelView.setCurrentItem(1);
         }else {
