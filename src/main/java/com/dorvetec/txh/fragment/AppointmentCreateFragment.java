@@ -261,6 +261,7 @@ public class AppointmentCreateFragment extends BaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
+                            e.printStackTrace();
                         } finally {
                             if (mListView != null) {
                                 mListView.onRefreshComplete();

@@ -190,18 +190,24 @@ public class BookingListFragment extends BaseFragment implements
         // Runs while the status bar is hidden. For the developer role it is never made visible, so
         // this block and the index reset repeat on every first-page load.
         if (!mStatusLayout.isShown()) {
+            // Matches the status entry shown below, so the popup opens with that entry selected.
+            mStatusSelectIndex = 0;
             if (mBookingQuery.getStatusList() != null
                     && mBookingQuery.getStatusList().size() > 0) {
-                mStatusText.setText(((Status) mBookingQuery.getStatusList().get(0)).text);
-                mAdapter.setStatus(((Status) mBookingQuery.getStatusList()
-                        .get(0)).value);
+                // The shared query's status outlives this view, and the list was loaded for it.
+                Status status = mBookingQuery.getStatus() != null ? mBookingQuery.getStatus()
+                        : (Status) mBookingQuery.getStatusList().get(0);
+                for (int i = 0; i < mBookingQuery.getStatusList().size(); i++) {
+                    if (mBookingQuery.getStatusList().get(i).value == status.value) {
+                        mStatusSelectIndex = i;
+                    }
+                }
+                mStatusText.setText(status.text);
+                mAdapter.setStatus(status.value);
                 if (!GlobalVarData.getInstance().isDeveloperRole()) {
                     mStatusLayout.setVisibility(View.VISIBLE);
                 }
             }
-            // Matches the first status entry shown above, so the popup opens with that entry
-            // selected.
-            mStatusSelectIndex = 0;
         }
 
         mAdapter.setList(mBookingQuery.getList());

@@ -192,16 +192,21 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 	protected void showFirstData()
 	{
 		// initView hides the status layout, and for developer roles it is never shown. While it is
-		// not shown, each first-page load resets the status to the first entry and index 0.
+		// not shown, each first-page load shows the status the list was loaded for (the shared
+		// query's, which outlives this view) and its index, or else the first entry and index 0.
 		if (!mStatusLayout.isShown())
 		{
+			mStatusSelectIndex = 0;
 			if (mDealsQuery.getStatusList() != null && mDealsQuery.getStatusList().size() > 0)
 			{
-				mDealsQuery.status = (Status) mDealsQuery.getStatusList().get(0);
-				mStatusText.setText(((Status) mDealsQuery.getStatusList().get(0)).text);
+				if (mDealsQuery.status == null) mDealsQuery.status = (Status) mDealsQuery.getStatusList().get(0);
+				for (int i = 0; i < mDealsQuery.getStatusList().size(); i++)
+				{
+					if (mDealsQuery.getStatusList().get(i).value == mDealsQuery.status.value) mStatusSelectIndex = i;
+				}
+				mStatusText.setText(mDealsQuery.status.text);
 				if (!GlobalVarData.getInstance().isDeveloperRole()) mStatusLayout.setVisibility(View.VISIBLE);
 			}
-			mStatusSelectIndex = 0;
 		}
 
 		mAdapter.setList(mDealsQuery.getList());

@@ -248,8 +248,9 @@ public class HouseFragment extends MapFragment {
 
 	@OnClick(R.id.house_text_project)
 	protected void toProjectActivity() {
-		// A project_id of zero or less means there is no project to open, so the click is ignored.
-		if(mHouse.project_id>0){
+		// With no house (a recreated fragment) or a project_id of zero or less there is no project
+		// to open, so the click is ignored.
+		if(mHouse != null && mHouse.project_id>0){
 			 ((MainActivity) getActivity()).switchProjectFragment(mHouse.project_id,mHouse.project_name);
 		}
 	}

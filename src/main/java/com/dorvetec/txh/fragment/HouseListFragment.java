@@ -238,6 +238,9 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         
         mStatusText.setText(R.string.commission_sort);
         mSortType = 2;
+        // A view made again (the fragment kept) fills both lists anew rather than adding to them.
+        mStatusList.clear();
+        mDistrictList.clear();
         // The order here is the popup order, and onItemClick maps it back: index 0 is commission
         // (2), 1 is total price (0), 2 is unit price (1).
         Status commissionSortStatus = new Status(2,

@@ -47,14 +47,30 @@ public class ResultFragment extends BaseFragment{
 		View view = inflater.inflate(R.layout.activity_commission, container,
 				false);
 		ButterKnife.inject(this, view);
+		// A fragment the system made again through the empty constructor takes its kind and title
+		// from the saved state.
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type");
+			title = savedInstanceState.getString("title");
+		}
 		initView();
 		initEvent();
 		return view;
 	}
 	
+	public ResultFragment(){
+	}
+
 	public ResultFragment(int type, String title){
 		this.type = type;
 		this.title = title;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+		outState.putString("title", title);
 	}
 	
 	@OnClick(R.id.header_layout_back)

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -142,6 +143,27 @@ public class BookingDealJobsTest extends AppTestCase {
 		assertEquals("林女士|紫金山庄7栋1502|成交可获得佣金18000|", rows(list).get(0));
 		pickStatus(broker, 3);
 		waitFor(() -> "陈先生|西湖花园1栋1201|已获得佣金30000|".equals(rows(list).get(0)));
+	}
+
+	@Test
+	public void dealListMadeAgainKeepsThePickedStatus() throws Exception {
+		addToServer("records", "Rec", 1, RECORD + "visiting_time:'2025-07-02 10:00:00',appointment_status:2,booking_status:2,deal_status:2");
+		main = open("13800000004", R.id.main_check_deal);
+		Fragment deals = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_check_deal));
+		ListView first = (ListView) deals.getView().findViewById(R.id.list_deal);
+		waitFor(() -> rows(first).size() == 5);
+		pickStatus(deals.getView(), 1);
+		waitFor(() -> rows(first).size() == 4);
+		String picked = text(deals.getView(), R.id.text_status);
+		main.getSupportFragmentManager().beginTransaction().detach(deals).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(deals).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) deals.getView().findViewById(R.id.list_deal);
+		waitFor(() -> rows(list).size() == 4);
+		assertEquals(picked, text(deals.getView(), R.id.text_status));
+		pickStatus(deals.getView(), 0);
+		waitFor(() -> rows(list).size() == 5);
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.bean.House;
 import com.dorvetec.txh.bean.Page;
 import com.dorvetec.txh.custom.photoview.PhotoView;
+import com.dorvetec.txh.data.GlobalVarData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +94,25 @@ public class HouseJobsTest extends AppTestCase {
 		}
 		list.mHouseListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
 		waitFor(() -> list.mList.size() == 2);
+	}
+
+	/** The number of entries the selector's popup offers. */
+	private static int offered(View selector) {
+		click(selector);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return ((ListView) popup.getContentView()).getAdapter().getCount();
+	}
+
+	@Test
+	public void houseListMadeAgainOffersEachSortAndDistrictOnce() throws Exception {
+		MainActivity main = startWorkspace("13800000003");
+		HouseListFragment list = houses(main);
+		main.getSupportFragmentManager().beginTransaction().detach(list).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(list).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(3, offered(list.mStatusLayout));
+		assertEquals(GlobalVarData.getInstance().getAccount().getHouseDistrict().size(), offered(list.mDistrictLayout));
 	}
 
 	private static void setField(Object target, String name, Object value) throws Exception {
