@@ -3,6 +3,7 @@ package com.dorvetec.txh.fragment;
 import static com.dorvetec.txh.activies.WorkspaceJobsTest.back;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ReportJobsTest extends AppTestCase {
 
@@ -66,5 +69,24 @@ public class ReportJobsTest extends AppTestCase {
 				main.getSupportFragmentManager().executePendingTransactions();
 			}
 		}
+	}
+
+	@Test
+	public void anOpenReportKeepsItsKindAndTitleWhenTheWorkspaceIsMadeAgain() throws Exception {
+		logIn("13800000006");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.main_check_user).performClick();
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		UserFragment user = (UserFragment) main.get().getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(R.id.main_check_user));
+		user.mListView.performItemClick(null, 1, 1);
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		Bundle state = new Bundle();
+		main.saveInstanceState(state);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).create(state).start().get();
+		ResultFragment report = (ResultFragment) again.getSupportFragmentManager().findFragmentById(R.id.main_contain6);
+		assertEquals("汇总报表", report.mTitleText.getText().toString());
+		waitFor(() -> report.mAdapter.getCount() > 0);
+		assertEquals("[4, 3, 2, 10000, 1, 120, 2950000]", rows(report.mAdapter));
 	}
 }
