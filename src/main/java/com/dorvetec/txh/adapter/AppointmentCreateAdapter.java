@@ -174,6 +174,8 @@ public class AppointmentCreateAdapter extends BaseAdapter {
     //预约
     @OnClick(R.id.appointment_text_create)
     public void attention() {
+      // The row may be rebound to another item before the answer comes: keep this one.
+      final AppointmentCreate appointmentCreate = this.appointmentCreate;
       if (appointmentCreate != null) {
         TimeSelectDialog timeSelectDialog = new TimeSelectDialog(mContext, "选择预约时间");
         timeSelectDialog.setListener(new TimeSelectDialog.OnTimeSelectListener() {

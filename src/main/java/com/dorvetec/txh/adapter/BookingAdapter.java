@@ -107,7 +107,7 @@ public class BookingAdapter extends BaseAdapter {
 			String name = null;
 			for (Booking booking : list) {
 				// 加入项目名头
-				if (name == null || !name.equals(booking.project_name)) {
+				if (name == null || !name.equals(booking.project_name == null ? "" : booking.project_name)) {
 					Booking bookingName = new Booking();
 					bookingName.type = 1;
 					bookingName.project_name = booking.project_name;
@@ -351,6 +351,8 @@ public class BookingAdapter extends BaseAdapter {
 		}
 
 		public void booking() {
+			// The row may be rebound to another booking before the answer comes: keep this one.
+			final Booking booking = this.booking;
 			if (booking != null) {
 				JsonArray jsonArray = new JsonArray();
 				JsonObject object = new JsonObject();

@@ -228,8 +228,7 @@ public class CustomerAdapter extends BaseSwipeAdapter {
                 }
             }
         });
-        // The customer is attached before the rating is set, since the rating listener acts on the
-        // holder's customer.
+        // Setting the rating here is no change by the user, so the listener sends nothing.
         holder.setCustomer(customer);
         if (customer != null) {
             holder.mNameText.setText(customer.name);
@@ -275,13 +274,14 @@ public class CustomerAdapter extends BaseSwipeAdapter {
             mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                    // Ratings below 1 are raised to 1. setRating(1) fires this listener again with
-                    // 1, which passes the check.
-                    if (rating < 1) {
+                    // Only the user's own changes count: rows being filled send nothing. A user's
+                    // rating below 1 is raised to 1; setRating(1) fires this listener again, not
+                    // from the user.
+                    if (fromUser && rating < 1) {
                         rating = 1;
                         ratingBar.setRating(1);
                     }
-                    if (customer != null) {
+                    if (fromUser && customer != null) {
                         // The old value is kept so a failed update can undo the local change; the
                         // bar itself is not reset.
                         final int old = customer.stars;

@@ -24,7 +24,7 @@ public class CustomerFilter extends Filter {
         mData = data;
     }
 
-    public void setList(List<Customer> list) {
+    public synchronized void setList(List<Customer> list) {
         if (mData == null) {
             mData = new ArrayList<>();
         } else {
@@ -40,7 +40,7 @@ public class CustomerFilter extends Filter {
     }
 
     @Override
-    protected FilterResults performFiltering(CharSequence filterText) {
+    protected synchronized FilterResults performFiltering(CharSequence filterText) {
         FilterResults filterResults = new FilterResults();
         // With no data, values stay null and count is 0, so the listener gets a null list.
         if (mData != null) {

@@ -102,14 +102,14 @@ public class DealAdapter extends BaseAdapter {
 			String project = null;
 			List<Deal> headList = new ArrayList<>();
 			for(Deal deal : list){
-				if(project == null || !project.equals(deal.project_name)){
+				if(project == null || !project.equals(deal.project_name == null ? "" : deal.project_name)){
 					Deal headDeal = new Deal();
 					headDeal.type = 1;
 					headDeal.project_name = deal.project_name;
 					headList.add(headDeal);
 					project = deal.project_name;
-					// Mapping null to "" keeps the equals call from throwing. Each deal with a
-					// null name still differs from "", so each one gets its own header.
+					// Mapping null to "" keeps the equals call from throwing, and adjacent deals
+					// with a null name share one header.
 					if(project == null){
 						project = "";
 					}
@@ -375,6 +375,8 @@ public class DealAdapter extends BaseAdapter {
 		 * success and failure paths.
 		 */
 		public void deal() {
+			// The row may be rebound to another deal before the answer comes: keep this one.
+			final Deal deal = this.deal;
 			EventBus.getDefault().post(new AppointmentEvent(9));
 			new DealApi().deal(deal.id, new TxhHttpResponseHandler(){
 				@Override

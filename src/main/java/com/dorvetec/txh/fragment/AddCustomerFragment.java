@@ -421,14 +421,20 @@ public void selectDistrict(View view) {
 					@Override
 					public void onSuccess(int code, Header[] headers, String responseStr) {
 						dismissDialog();
-						ToastUtil.show(getActivity(), R.string.add_customer_success);
 						CustomerManager.getInatance().initCustomer(getActivity());
-						getActivity().onBackPressed();
+						// The user may have left the screen before the answer came.
+						if (getActivity() != null) {
+							ToastUtil.show(getActivity(), R.string.add_customer_success);
+							getActivity().onBackPressed();
+						}
 					}
 					
 					@Override
 					public void onFailureMessage(int status, String message, Throwable throwable) {
 						dismissDialog(); 
+						if (getActivity() == null) {
+							return;
+						}
 						if(!TextUtil.isEmptyString(message)){
 							ToastUtil.show(getActivity(), message);
 						}else{

@@ -103,12 +103,14 @@ public class CustomerHouseFragment extends BaseFragment {
     }
     
     /**
-     * The loading dialog is shown before the request. Both the success and the failure callbacks
-     * of refreCustomerHouse dismiss it.
+     * The loading dialog is shown before the request, and only with a customer, as no request goes
+     * without one. Both the success and the failure callbacks of refreCustomerHouse dismiss it.
      */
     protected void initData() {
         mDialog = new LoadingDialogBuilder(getActivity());
-        mDialog.show();
+        if (mCustomer != null) {
+            mDialog.show();
+        }
         refreCustomerHouse();
     }
     
@@ -227,6 +229,9 @@ public class CustomerHouseFragment extends BaseFragment {
     
     @OnClick(R.id.customerhouse_img_call)
     public void callPhone() {
+        if (mCustomer == null) {
+            return;
+        }
         final NiftyDialogBuilder builder = new NiftyDialogBuilder(getActivity());
         builder.withDialogColor(getResources().getColor(R.color.theme_color));
         builder.withTitle(mCustomer.name);

@@ -265,6 +265,23 @@ public class AppointmentJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aBookedLinkLeavesTheListThoughItsRowShowsAnotherBeforeTheAnswer() throws Exception {
+		main = open("13800000003", R.id.main_check_appointment);
+		screen(main, R.id.main_check_appointment).findViewById(R.id.header_img_right_icon).performClick();
+		waitFor(() -> main.findViewById(R.id.appointment_list) != null);
+		ListView links = ((PullToRefreshListView) main.findViewById(R.id.appointment_list)).getRefreshableView();
+		waitFor(() -> rows(links).size() == 2);
+		View row = row(links, "黄先生|");
+		row.findViewById(R.id.appointment_text_create).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		// The list scrolls before the answer, and the row's view shows the other link.
+		adapter(links).getView(1, row, links);
+		waitForToast("预约成功");
+		waitFor(() -> rows(links).size() == 1);
+		assertEquals("林女士|紫金山庄7栋1502|预约|", rows(links).get(0));
+	}
+
+	@Test
 	public void brokerSeesOwnRowsWithCallIconsAndSwipesABookedOneAway() throws Exception {
 		main = open("13800000003", R.id.main_check_appointment);
 		View screen = screen(main, R.id.main_check_appointment);

@@ -1,6 +1,7 @@
 package com.dorvetec.txh.fragment;
 
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.RECORD;
+import static com.dorvetec.txh.fragment.AppointmentJobsTest.adapter;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.count;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.loadMore;
 import static com.dorvetec.txh.fragment.AppointmentJobsTest.open;
@@ -119,6 +120,31 @@ public class BookingDealJobsTest extends AppTestCase {
 		waitFor(() -> records(deals) == 4);
 		assertEquals(1, count(rows(deals), "3栋601|"));
 		assertEquals(1, count(rows(deals), "5栋2601|"));
+	}
+
+	@Test
+	public void aBookingOrDealDoneLeavesTheListThoughItsRowShowsAnotherBeforeTheAnswer() throws Exception {
+		main = open("13800000005", R.id.main_check_booking);
+		ListView bookings = (ListView) screen(main, R.id.main_check_booking).findViewById(R.id.list_booking);
+		waitFor(() -> rows(bookings).size() == 5);
+		View row = row(bookings, "3栋601");
+		row.findViewById(R.id.appointment_text_sure).performClick();
+		dialogButton(R.id.nifty_button2);
+		// The list scrolls before the answer, and the row's view shows the booking of 1栋1201.
+		adapter(bookings).getView(1, row, bookings);
+		waitFor(() -> rows(bookings).size() < 5);
+		assertEquals(0, count(rows(bookings), "3栋601|"));
+
+		main.findViewById(R.id.main_check_deal).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_check_deal)) != null);
+		ListView deals = (ListView) screen(main, R.id.main_check_deal).findViewById(R.id.list_deal);
+		waitFor(() -> rows(deals).size() == 5);
+		row = row(deals, "2栋802");
+		row.findViewById(R.id.appointment_text_sure).performClick();
+		dialogButton(R.id.nifty_button2);
+		adapter(deals).getView(1, row, deals);
+		waitFor(() -> rows(deals).size() < 5);
+		assertEquals(0, count(rows(deals), "2栋802|"));
 	}
 
 	@Test

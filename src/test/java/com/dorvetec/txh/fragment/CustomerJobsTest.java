@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,13 @@ public class CustomerJobsTest extends AppTestCase {
 	private static void touch(View view, int action, float y) {
 		long now = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	}
+
+	/** A finger's tap on the bar at x, as a user rates. */
+	private static void tap(RatingBar bar, float x) {
+		long now = SystemClock.uptimeMillis();
+		bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
 	}
 
 	private static Dialog dialog() {
@@ -206,11 +214,23 @@ public class CustomerJobsTest extends AppTestCase {
 	public void rateSendsTheStarsWhichTheServerKeepsAndNoStarIsRaisedToOne() throws Exception {
 		openCustomers(3);
 		RatingBar bar = (RatingBar) row("林女士").findViewById(R.id.customer_ratingbar);
-		bar.setRating(5);
+		tap(bar, bar.getWidth() - 1);
 		waitFor(() -> onServer(12).getInt("stars") == 5);
-		bar.setRating(0);
+		tap(bar, 0);
 		assertEquals(1f, bar.getRating(), 0);
 		waitFor(() -> onServer(12).getInt("stars") == 1);
+	}
+
+	@Test
+	public void rowsFilledAgainSendNoStarsAndAZeroStarCustomerKeepsNone() throws Exception {
+		addToServer("customers", "Customer", 1, "broker_id:1,name:'周先生'");
+		openCustomers(4);
+		// Deleting the first row fills each row below into the view above it.
+		click(row("陈先生").findViewById(R.id.swipl_remove));
+		dialogButton(R.id.nifty_button2);
+		waitFor(() -> names(R.id.list_customer).equals(List.of("林女士", "黄先生", "周先生")));
+		assertEquals(0f, ((RatingBar) row("周先生").findViewById(R.id.customer_ratingbar)).getRating(), 0);
+		assertEquals(0, onServer(1003).getInt("stars"));
 	}
 
 	@Test
@@ -273,6 +293,21 @@ public class CustomerJobsTest extends AppTestCase {
 		assertEquals(List.of("公务员", "25岁以下"), List.of(added.job, added.customer_age));
 		assertNotEquals("13955556666", added.getCellphone());
 		assertEquals("13955556666", AESUtil.decode(added.getCellphone()));
+	}
+
+	@Test
+	public void addCustomerLeftBeforeTheAnswerStillSavesAndListsTheCustomer() throws Exception {
+		openCustomers(3);
+		click(screen.findViewById(R.id.header_img_right_icon));
+		waitFor(() -> top() != screen);
+		View add = top();
+		((EditText) add.findViewById(R.id.customer_edit_name)).setText("郑先生");
+		((EditText) add.findViewById(R.id.customer_edit_cellphone)).setText("13955556666");
+		add.findViewById(R.id.custom_btn_finish).performClick();
+		// The user cancels the progress dialog and goes back before the answer.
+		dialog().cancel();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> names(R.id.list_customer).contains("郑先生"));
 	}
 
 	/** The device's contacts, as the contacts provider answers them. */
