@@ -97,9 +97,23 @@ public class CustomerHouseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_customerhouse, container, false);
         ButterKnife.inject(this, view);
+        // A fragment the system made again through the empty constructor takes its customer from
+        // the saved state.
+        if (savedInstanceState != null) {
+            mCustomer = (Customer) savedInstanceState.getSerializable("customer");
+        }
         initData();
         initViewValue();
         return view;
+    }
+    
+    public CustomerHouseFragment() {
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("customer", mCustomer);
     }
     
     /**

@@ -320,6 +320,12 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
             
             @Override
             public void onSuccess(int statusCode, Header[] headers, String body) {
+                // A fragment replaced while its request ran (the workspace made again) has no view:
+                // only its dialog is closed.
+                if (mHouseListView == null) {
+                    dismissDialog();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     JSONObject jsonDataObject = jsonObject.getJSONObject("list");
@@ -367,6 +373,10 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
             
             @Override
             public void onFailureMessage(int statusCode, String result, Throwable arg2) {
+                if (mHouseListView == null) {
+                    dismissDialog();
+                    return;
+                }
                 mHouseListView.stopLoadMore();
                 dismissDialog();
                 displayNoDataText();
@@ -382,6 +392,12 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         api.getHouses(cityid, new TxhHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String body) {
+                // A fragment replaced while its request ran (the workspace made again) has no view:
+                // only its dialog is closed.
+                if (mHouseListView == null) {
+                    dismissDialog();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     JSONObject jsonDataObject = jsonObject.getJSONObject("list");
@@ -425,6 +441,10 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
             
             @Override
             public void onFailureMessage(int statusCode, String result, Throwable arg2) {
+                if (mHouseListView == null) {
+                    dismissDialog();
+                    return;
+                }
                 mHouseListView.stopRefresh();
                 dismissDialog();
                 displayNoDataText();

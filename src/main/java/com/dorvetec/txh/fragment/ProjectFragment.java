@@ -106,9 +106,25 @@ public class ProjectFragment extends BaseFragment {
 				.inflate(R.layout.activity_project, container, false);
 		// Must precede initData, which writes to the injected views at once.
 		ButterKnife.inject(this, view);
+		// A fragment the system made again through the empty constructor takes its project from the
+		// saved state.
+		if (savedInstanceState != null) {
+			projectid = savedInstanceState.getLong("projectid");
+			projectName = savedInstanceState.getString("projectName");
+		}
 		initData();
 		initEvent();
 		return view;
+	}
+
+	public ProjectFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("projectid", projectid);
+		outState.putString("projectName", projectName);
 	}
 
 	protected void initEvent() {
@@ -213,6 +229,12 @@ public class ProjectFragment extends BaseFragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseStr) {
+				// A fragment replaced while its request ran (the workspace made again) has no view:
+				// only its dialog is closed.
+				if (mContainLayout == null) {
+					mLoadingDialog.dismiss();
+					return;
+				}
 				try {
 					JSONObject json = new JSONObject(responseStr);
 					JSONObject datajson = JsonHepler.getJSONObject(json,
@@ -245,6 +267,10 @@ public class ProjectFragment extends BaseFragment {
 			@Override
 			public void onFailureMessage(int status, String message,
 					Throwable throwable) {
+				if (mContainLayout == null) {
+					mLoadingDialog.dismiss();
+					return;
+				}
 				Log.i(TAG, "onFailureMessage:" + message);
 				if (mLoadingDialog != null) {
 					mLoadingDialog.dismiss();

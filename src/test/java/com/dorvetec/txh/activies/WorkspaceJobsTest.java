@@ -18,16 +18,21 @@ import android.widget.TextView;
 
 import com.dorvetec.txh.AppTestCase;
 import com.dorvetec.txh.R;
+import com.dorvetec.txh.bean.Customer;
+import com.dorvetec.txh.bean.event.CustomerHouseEvent;
 import com.dorvetec.txh.custom.DragLayout;
 import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.fragment.CustomerListFragment;
 import com.dorvetec.txh.http.CommissionManager;
 import com.mechat.mechatlibrary.MCConversationActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WorkspaceJobsTest extends AppTestCase {
 
@@ -124,16 +129,21 @@ public class WorkspaceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void theWorkspaceComesBackFromItsSavedStateWithTheAddCustomerPageOpen() throws Exception {
+	public void aBrokersWorkspaceMadeAgainKeepsItsOpenPagesAndSettles() throws Exception {
 		logIn("13800000003");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().switchProjectFragment(1, "西湖花园");
 		click(main.get(), R.id.main_check_customers);
-		main.get().switchAddCustomerFragment();
+		Customer customer = new Customer();
+		customer.id = 13;
+		customer.name = "黄先生";
+		EventBus.getDefault().post(new CustomerHouseEvent(customer));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		android.os.Bundle state = new android.os.Bundle();
-		main.saveInstanceState(state);
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).create(state).get();
-		assertTrue(((CheckBox) again.findViewById(R.id.main_check_houses)).isChecked());
+		// As on a rotation: pages sharing a tab's tag come back, and the replaced ones' answers
+		// find no view.
+		main.recreate();
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		assertEquals("黄先生", text(main.get(), R.id.customerhouse_text_name));
 	}
 
 	@Test
