@@ -53,32 +53,32 @@ public class GlobalVarData {
     public boolean isBrokerRole() {
         // Role checks compare roleid with fixed codes. With no account set, every check returns
         // false.
-        return mCurrentAccount != null && mCurrentAccount.roleid == 3;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.BROKER_ROLE;
     }
 
     // 客服专员
     public boolean isCustomerServiceRole() {
-        return mCurrentAccount != null && mCurrentAccount.roleid == 4;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.CUSTOMER_SERVICE_ROLE;
     }
 
     // 项目发展经理(开发)
     public boolean isDeveloperRole() {
-        return mCurrentAccount != null && mCurrentAccount.roleid == 5;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.DEVELOPER_ROLE;
     }
 
     // 区域经理
     public boolean isAreaManagerRole() {
-        return mCurrentAccount != null && mCurrentAccount.roleid == 6;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.AREA_MANAGER_ROLE;
     }
 
     // 财务
     public boolean isFinanceRole() {
-        return mCurrentAccount != null && mCurrentAccount.roleid == 7;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.FINANCE_ROLE;
     }
 
     // 业务副总
     public boolean isExecutiveRole() {
-        return mCurrentAccount != null && mCurrentAccount.roleid == 8;
+        return mCurrentAccount != null && mCurrentAccount.roleid == Account.EXECUTIVE;
     }
 
 
