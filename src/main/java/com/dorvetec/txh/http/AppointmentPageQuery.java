@@ -128,7 +128,7 @@ public class AppointmentPageQuery {
 			@Override
 			public void onFailureMessage(int statusCode, String message,
 					Throwable throwable) {
-				EventBus.getDefault().post(new AppointmentEvent(8, message));
+				EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SEARCH_PULL_DOWN_ERROR, message));
 			}
 
 			@Override
@@ -159,7 +159,7 @@ public class AppointmentPageQuery {
 					// keeps its previous value.
 					refresh = true;
 					
-					EventBus.getDefault().post(new AppointmentEvent(7));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SEARCH_PULL_DOWN_SUCCEE));
 				}
 			}});
 	}
@@ -179,7 +179,7 @@ public class AppointmentPageQuery {
 				@Override
 				public void onFailureMessage(int statusCode, String message,
 						Throwable throwable) {
-					EventBus.getDefault().post(new AppointmentEvent(6, message));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SEARCH_PULL_UP_ERROR, message));
 				}
 
 				@Override
@@ -206,7 +206,7 @@ public class AppointmentPageQuery {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally{
-						EventBus.getDefault().post(new AppointmentEvent(5));
+						EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SEARCH_PULL_UP_SUCCEE));
 					}
 				}});
 		}
@@ -225,7 +225,7 @@ public class AppointmentPageQuery {
 			@Override
 			public void onFailureMessage(int statusCode, String message,
 					Throwable throwable) {
-				EventBus.getDefault().post(new AppointmentEvent(2, message));
+				EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.PULL_DOWN_ERROR, message));
 			}
 
 			@Override
@@ -265,7 +265,7 @@ public class AppointmentPageQuery {
 				} finally{
 					refresh = true;
 
-					EventBus.getDefault().post(new AppointmentEvent(1));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.PULL_DOWN_SUCCEE));
 				}
 			}
 			
@@ -285,7 +285,7 @@ public class AppointmentPageQuery {
 				@Override
 				public void onFailureMessage(int statusCode, String message,
 						Throwable throwable) {
-					EventBus.getDefault().post(new AppointmentEvent(4, message));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.PULL_UP_ERROR, message));
 				}
 
 				@Override
@@ -316,7 +316,7 @@ public class AppointmentPageQuery {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally{
-						EventBus.getDefault().post(new AppointmentEvent(3));
+						EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.PULL_UP_SUCCEE));
 					}
 				}
 				

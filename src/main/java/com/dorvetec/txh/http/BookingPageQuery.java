@@ -108,7 +108,7 @@ public class BookingPageQuery {
 			@Override
 			public void onFailureMessage(int statusCode, String message,
 					Throwable throwable) {
-				EventBus.getDefault().post(new BookingEvent(8, message));
+				EventBus.getDefault().post(new BookingEvent(BookingEvent.SEARCH_PULL_DOWN_ERROR, message));
 			}
 
 			@Override
@@ -138,7 +138,7 @@ public class BookingPageQuery {
 					// mSearchList is left as it was.
 					refresh = true;
 					
-					EventBus.getDefault().post(new BookingEvent(7));
+					EventBus.getDefault().post(new BookingEvent(BookingEvent.SEARCH_PULL_DOWN_SUCCEE));
 				}
 			}});
 	}
@@ -158,7 +158,7 @@ public class BookingPageQuery {
 				@Override
 				public void onFailureMessage(int statusCode, String message,
 						Throwable throwable) {
-					EventBus.getDefault().post(new BookingEvent(6, message));
+					EventBus.getDefault().post(new BookingEvent(BookingEvent.SEARCH_PULL_UP_ERROR, message));
 				}
 
 				@Override
@@ -186,7 +186,7 @@ public class BookingPageQuery {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally{
-						EventBus.getDefault().post(new BookingEvent(5));
+						EventBus.getDefault().post(new BookingEvent(BookingEvent.SEARCH_PULL_UP_SUCCEE));
 					}
 				}});
 		}
@@ -205,7 +205,7 @@ public class BookingPageQuery {
 			@Override
 			public void onFailureMessage(int statusCode, String message,
 					Throwable throwable) {
-				EventBus.getDefault().post(new BookingEvent(2, message));
+				EventBus.getDefault().post(new BookingEvent(BookingEvent.PULL_DOWN_ERROR, message));
 			}
 
 			@Override
@@ -242,7 +242,7 @@ public class BookingPageQuery {
 				} finally{
 					refresh = true;
 
-					EventBus.getDefault().post(new BookingEvent(1));
+					EventBus.getDefault().post(new BookingEvent(BookingEvent.PULL_DOWN_SUCCEE));
 				}
 			}
 			
@@ -262,7 +262,7 @@ public class BookingPageQuery {
 				@Override
 				public void onFailureMessage(int statusCode, String message,
 						Throwable throwable) {
-					EventBus.getDefault().post(new BookingEvent(4, message));
+					EventBus.getDefault().post(new BookingEvent(BookingEvent.PULL_UP_ERROR, message));
 				}
 
 				@Override
@@ -293,7 +293,7 @@ public class BookingPageQuery {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally{
-						EventBus.getDefault().post(new BookingEvent(3));
+						EventBus.getDefault().post(new BookingEvent(BookingEvent.PULL_UP_SUCCEE));
 					}
 				}
 				

@@ -126,14 +126,14 @@ public class DealPageQuery {
                     // This runs even after a JSONException, so listeners get event 7 with whatever
                     // data was left from before.
                     refresh = true;
-                    EventBus.getDefault().post(new DealEvent(7));
+                    EventBus.getDefault().post(new DealEvent(DealEvent.SEARCH_PULL_DOWN_SUCCEE));
                 }
             }
 
             @Override
             public void onFailureMessage(int statusCode, String responseString,
                                          Throwable throwable) {
-                EventBus.getDefault().post(new DealEvent(8, responseString));
+                EventBus.getDefault().post(new DealEvent(DealEvent.SEARCH_PULL_DOWN_ERROR, responseString));
             }
         });
     }
@@ -170,7 +170,7 @@ public class DealPageQuery {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        EventBus.getDefault().post(new DealEvent(5));
+                        EventBus.getDefault().post(new DealEvent(DealEvent.SEARCH_PULL_UP_SUCCEE));
                     }
 
                 }
@@ -178,7 +178,7 @@ public class DealPageQuery {
                 @Override
                 public void onFailureMessage(int statusCode, String responseString,
                                              Throwable throwable) {
-                    EventBus.getDefault().post(new DealEvent(6, responseString));
+                    EventBus.getDefault().post(new DealEvent(DealEvent.SEARCH_PULL_UP_ERROR, responseString));
                 }
             });
         }
@@ -221,14 +221,14 @@ public class DealPageQuery {
                     e.printStackTrace();
                 } finally {
                     refresh = true;
-                    EventBus.getDefault().post(new DealEvent(1));
+                    EventBus.getDefault().post(new DealEvent(DealEvent.PULL_DOWN_SUCCEE));
                 }
             }
 
             @Override
             public void onFailureMessage(int statusCode, String responseString,
                                          Throwable throwable) {
-                EventBus.getDefault().post(new DealEvent(2, responseString));
+                EventBus.getDefault().post(new DealEvent(DealEvent.PULL_DOWN_ERROR, responseString));
 
             }
 
@@ -267,14 +267,14 @@ public class DealPageQuery {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        EventBus.getDefault().post(new DealEvent(3));
+                        EventBus.getDefault().post(new DealEvent(DealEvent.PULL_UP_SUCCEE));
                     }
                 }
 
                 @Override
                 public void onFailureMessage(int statusCode, String responseString,
                                              Throwable throwable) {
-                    EventBus.getDefault().post(new DealEvent(4, responseString));
+                    EventBus.getDefault().post(new DealEvent(DealEvent.PULL_UP_ERROR, responseString));
 
                 }
 

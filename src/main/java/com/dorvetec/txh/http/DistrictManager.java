@@ -120,7 +120,7 @@ public class DistrictManager {
                             // When array is null, null is cached. getCitys() then returns null for
                             // this parent without querying the database.
                             mCache.put(parentid, array);
-                            EventBus.getDefault().post(new DistrictEvent(1, parentid));
+                            EventBus.getDefault().post(new DistrictEvent(DistrictEvent.CITY, parentid));
                         }
 
                     } catch (JSONException e) {
@@ -243,7 +243,7 @@ public class DistrictManager {
                                 }
                             }
                             mCache.put(parentid, array);
-                            EventBus.getDefault().post(new DistrictEvent(2, parentid));
+                            EventBus.getDefault().post(new DistrictEvent(DistrictEvent.DISTRICT, parentid));
                         }
 
                     } catch (JSONException e) {

@@ -108,7 +108,7 @@ public class ResultManager {
 					Throwable throwable) {
 
 				// The cast selects the List overload of the ResultEvent constructor.
-				EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
+				EventBus.getDefault().post(new ResultEvent((List<Result>) null, ResultEvent.RESULT_LIST_FAILER));
 
 			}
 
@@ -127,10 +127,10 @@ public class ResultManager {
 								}.getType());
 
 						EventBus.getDefault().post(
-								new ResultEvent(resultList, 0));
+								new ResultEvent(resultList, ResultEvent.RESULT_LIST_SUCCEE));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
+						EventBus.getDefault().post(new ResultEvent((List<Result>) null, ResultEvent.RESULT_LIST_FAILER));
 					}
 
 				}
@@ -148,7 +148,7 @@ public class ResultManager {
 			public void onFailureMessage(int statusCode, String response,
 					Throwable throwable) {
 
-				EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
+				EventBus.getDefault().post(new ResultEvent((List<Result>) null, ResultEvent.RESULT_LIST_FAILER));
 
 			}
 
@@ -167,10 +167,10 @@ public class ResultManager {
 								}.getType());
 
 						EventBus.getDefault().post(
-								new ResultEvent(resultList, 0));
+								new ResultEvent(resultList, ResultEvent.RESULT_LIST_SUCCEE));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						EventBus.getDefault().post(new ResultEvent((List<Result>) null, 1));
+						EventBus.getDefault().post(new ResultEvent((List<Result>) null, ResultEvent.RESULT_LIST_FAILER));
 					}
 
 				}
@@ -189,7 +189,7 @@ public class ResultManager {
 			public void onFailureMessage(int statusCode, String response,
 					Throwable throwable) {
 				// The cast selects the single Result overload, paired with failure code 3.
-				EventBus.getDefault().post(new ResultEvent((Result) null, 3));
+				EventBus.getDefault().post(new ResultEvent((Result) null, ResultEvent.RESULT_FAILER));
 
 			}
 
@@ -204,10 +204,10 @@ public class ResultManager {
 						String data = JsonHepler.getString(json, "data");
 
 						Result result = gson.fromJson(data, Result.class);
-						EventBus.getDefault().post(new ResultEvent(result, 2));
+						EventBus.getDefault().post(new ResultEvent(result, ResultEvent.RESULT_SUCCEE));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						EventBus.getDefault().post(new ResultEvent((Result) null, 3));
+						EventBus.getDefault().post(new ResultEvent((Result) null, ResultEvent.RESULT_FAILER));
 					}
 
 				}
@@ -225,7 +225,7 @@ public class ResultManager {
 					Throwable throwable) {
 				// The cast selects the Commission overload, paired with failure code 7.
 				EventBus.getDefault()
-						.post(new ResultEvent((Commission) null, 7));
+						.post(new ResultEvent((Commission) null, ResultEvent.COMMISSION_FAILER));
 
 			}
 
@@ -242,10 +242,10 @@ public class ResultManager {
 						Commission commission = gson.fromJson(data,
 								Commission.class);
 						EventBus.getDefault().post(
-								new ResultEvent(commission, 6));
+								new ResultEvent(commission, ResultEvent.COMMISSION_SUCCEE));
 					} catch (JSONException e) {
 						e.printStackTrace();
-						EventBus.getDefault().post(new ResultEvent((Commission) null, 7));
+						EventBus.getDefault().post(new ResultEvent((Commission) null, ResultEvent.COMMISSION_FAILER));
 					}
 
 				}
@@ -263,7 +263,7 @@ public class ResultManager {
 			@Override
 			public void onFailureMessage(int statusCode, String response,
 					Throwable throwable) {
-				ResultEvent event = new ResultEvent(5);
+				ResultEvent event = new ResultEvent(ResultEvent.COMMISSION_LIST_FAILER);
 				EventBus.getDefault().post(event);
 
 			}
@@ -285,12 +285,12 @@ public class ResultManager {
 
 						// This constructor takes only the code, so the list is attached
 						// afterwards.
-						ResultEvent event = new ResultEvent(4);
+						ResultEvent event = new ResultEvent(ResultEvent.COMMISSION_LIST_SUCCEE);
 						event.setCommissionList(commissionList);
 						EventBus.getDefault().post(event);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						EventBus.getDefault().post(new ResultEvent(5));
+						EventBus.getDefault().post(new ResultEvent(ResultEvent.COMMISSION_LIST_FAILER));
 					}
 
 				}
