@@ -68,9 +68,9 @@ public class DealApi extends BaseApi {
     /**
      * Creates a deal from an already serialised string placed in "data".
      */
-    public void deal(String drsValue, TxhHttpResponseHandler responseHandler) {
+    public void deal(String dealJson, TxhHttpResponseHandler responseHandler) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("data", drsValue);
+        requestParams.put("data", dealJson);
         post(DEALS, requestParams, responseHandler);
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public abstract class TxhHttpResponseHandler extends TextHttpResponseHandler {
     private static final String TAG = TxhHttpResponseHandler.class.getName();
 
-    public abstract void onFailureMessage(int statusCode, String typo, Throwable throwable);
+    public abstract void onFailureMessage(int statusCode, String message, Throwable throwable);
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
