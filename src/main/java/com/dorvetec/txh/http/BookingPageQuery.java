@@ -219,8 +219,8 @@ public class BookingPageQuery {
 
 					// The status list is replaced only when "dicts" is present.
 					if(json.has("dicts")){
-						JSONObject categoryJson = JsonHepler.getJSONObject(json, "dicts");
-						String statuStr = JsonHepler.getString(categoryJson, "booking_status");
+						JSONObject dictJson = JsonHepler.getJSONObject(json, "dicts");
+						String statuStr = JsonHepler.getString(dictJson, "booking_status");
 						
 				    	Type listType =  new TypeToken<CopyOnWriteArrayList<Status>>(){}.getType();
 				    	mStatusList = gson.fromJson(statuStr, listType);

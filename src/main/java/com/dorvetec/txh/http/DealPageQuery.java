@@ -202,8 +202,8 @@ public class DealPageQuery {
                 try {
                     JSONObject json = new JSONObject(responseString);
                     Gson gson = new Gson();
-                    JSONObject obj = json.getJSONObject("dicts");
-                    String statusArray = JsonHepler.getString(obj, "deal_status");
+                    JSONObject dictJson = json.getJSONObject("dicts");
+                    String statusArray = JsonHepler.getString(dictJson, "deal_status");
                     // Gson builds a CopyOnWriteArrayList here, so iterating getStatusList() never
                     // throws ConcurrentModificationException because of writes to it.
                     Type type = new TypeToken<CopyOnWriteArrayList<Status>>() { }.getType();
