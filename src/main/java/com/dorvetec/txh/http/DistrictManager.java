@@ -284,10 +284,9 @@ public class DistrictManager {
      * Returns null when mProvices is null, and an empty array when it was loaded with no entries.
      */
     public String[] getProviceArray() {
-        int i = mProvices != null ? mProvices.size() : 0;
+        int i = 0;
         String[] array = (mProvices == null) ? null : new String[mProvices.size()];
 
-        i = 0;
         if (mProvices == null) {
             return array;
         }
