@@ -13,11 +13,11 @@ public class HouseComparatorUtil {
 	}
 
 	/**
-	 * Sorts by total_price descending, then id, through UnitPriceComparator.
+	 * Sorts by total_price descending, then id, through TotalPriceComparator.
 	 */
 	public static void sortByTotalPrice(List<House> list) {
 		if (list != null) {
-			Collections.sort(list, new UnitPriceComparator());
+			Collections.sort(list, new TotalPriceComparator());
 		}
 	}
 
