@@ -11,11 +11,11 @@ public class PhoneUtil {
 	public static String getPhoneNumber(Context context) {
 		String phoneNumber = "";
 		try { 
-			TelephonyManager spm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			String imsi = spm.getLine1Number();
-			if (imsi != null && imsi.startsWith("+86")) {
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String line1Number = telephonyManager.getLine1Number();
+			if (line1Number != null && line1Number.startsWith("+86")) {
 				int index = "+86".length();
-				phoneNumber = imsi.substring(index);
+				phoneNumber = line1Number.substring(index);
 			}
 			 
 		}catch (Exception e) { 
