@@ -52,8 +52,8 @@ public class ResultEvent {
 		this.mCommissionList = list;
 	}
 	
-	public ResultEvent(Commission result, int code) {
-		this.mCommission = result;
+	public ResultEvent(Commission commission, int code) {
+		this.mCommission = commission;
 		this.code = code;
 	}
 }
