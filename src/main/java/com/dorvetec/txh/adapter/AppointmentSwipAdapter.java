@@ -101,7 +101,7 @@ public class AppointmentSwipAdapter extends BaseSwipeAdapter {
 	 */
 	private void sortAppointment(List<Appointment> list){
 		if (!GlobalVarData.getInstance().isBrokerRole()){
-			AppointmentComparatorUtil.sortByTotalPrice(list);
+			AppointmentComparatorUtil.sort(list);
 			String project_name = null;
 			List<Appointment> tempList = new ArrayList<>();
 			for (Appointment appointment : list) {

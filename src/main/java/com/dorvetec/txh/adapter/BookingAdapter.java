@@ -102,7 +102,7 @@ public class BookingAdapter extends BaseAdapter {
 			// A header is added each time project_name differs from the previous booking's. A
 			// project therefore sits under a single header only if its bookings are adjacent after
 			// this in-place sort.
-			BookingComparatorUtil.sortByTotalPrice(list);
+			BookingComparatorUtil.sort(list);
 			List<Booking> tempList = new ArrayList<Booking>();
 			String name = null;
 			for (Booking booking : list) {

@@ -98,7 +98,7 @@ public class DealAdapter extends BaseAdapter {
 		// therefore holds only if equal names sit next to each other after sorting. For example,
 		// projects A, A, B give H(A), A, A, H(B), B, which is 5 rows.
 		if(!GlobalVarData.getInstance().isBrokerRole()){
-			DealComparatorUtil.sortByTotalPrice(list);
+			DealComparatorUtil.sort(list);
 			String project = null;
 			List<Deal> headList = new ArrayList<>();
 			for(Deal deal : list){

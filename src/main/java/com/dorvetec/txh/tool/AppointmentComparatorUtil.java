@@ -9,7 +9,7 @@ public class AppointmentComparatorUtil {
 	/**
 	 * Sorts in place in AppointmentComparator order; a null list is left alone.
 	 */
-	public static void sortByTotalPrice(List<Appointment> list) {
+	public static void sort(List<Appointment> list) {
 		if (list != null) {
 			Collections.sort(list, new AppointmentComparator());
 		}

@@ -9,7 +9,7 @@ public class BookingComparatorUtil {
 	/**
 	 * Sorts in place in BookingComparator order; a null list is left alone.
 	 */
-	public static void sortByTotalPrice(List<Booking> list) {
+	public static void sort(List<Booking> list) {
 		if (list != null) {
 			Collections.sort(list, new BookingComparator());
 		}

@@ -9,7 +9,7 @@ public class DealComparatorUtil {
 	/**
 	 * Sorts in place in DealComparator order; a null list is left alone.
 	 */
-	public static void sortByTotalPrice(List<Deal> list) {
+	public static void sort(List<Deal> list) {
 		if (list != null) {
 			Collections.sort(list, new DealComparator());
 		}
