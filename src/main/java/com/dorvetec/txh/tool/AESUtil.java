@@ -47,7 +47,7 @@ public class AESUtil {
                 String encodeValue = "";
                 // Uses the platform default charset; decode relies on the same default for a round
                 // trip.
-                byte[] bytes = (str).getBytes();
+                byte[] bytes = str.getBytes();
                 byte[] result = cryptor.encryptData(bytes, KEY);
                 encodeValue = new String(Base64.encode(result));
                 return encodeValue;
