@@ -13,11 +13,11 @@ public class HouseComparatorUtil {
 	}
 
 	/**
-	 * Sorts by total_price descending, then id, through TotalPriceComparator.
+	 * Sorts by total_price descending, then id, through UnitPriceComparator.
 	 */
 	public static void sortByTotalPrice(List<House> list) {
 		if (list != null) {
-			Collections.sort(list, new TotalPriceComparator());
+			Collections.sort(list, new UnitPriceComparator());
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Descending by total_price, then id; the parameter names are swapped to reverse the order.
  */
-class TotalPriceComparator implements Comparator<House> {
+class UnitPriceComparator implements Comparator<House> {
 	// 降序排列
 	@Override
 	public int compare(House o2, House o1) {
