@@ -1,14 +1,11 @@
 package com.dorvetec.txh.activies;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorvetec.txh.R;
-import com.dorvetec.txh.custom.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Binds the header views and list by resource id. findRequiredView fails if any id is absent from
@@ -18,11 +15,11 @@ public class CommissionActivity$$ViewInjector<T extends com.dorvetec.txh.activie
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.header_btn_right, "field 'mRightBtn'");
-    target.mRightBtn = (Button) finder.castView(view, R.id.header_btn_right, "field 'mRightBtn'");
+    target.mRightBtn = finder.castView(view, R.id.header_btn_right, "field 'mRightBtn'");
     view = finder.findRequiredView(source, R.id.header_text_title, "field 'mTitleText'");
-    target.mTitleText = (TextView) finder.castView(view, R.id.header_text_title, "field 'mTitleText'");
+    target.mTitleText = finder.castView(view, R.id.header_text_title, "field 'mTitleText'");
     view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
-    target.mListView = (StickyListHeadersListView) finder.castView(view, R.id.listview, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listview, "field 'mListView'");
     // Back finishes the activity through a debouncing listener, which drops clicks that arrive in
     // quick succession.
     view = finder.findRequiredView(source, R.id.header_layout_back, "method 'leftOnClick'");
