@@ -76,7 +76,7 @@ public class ChangePasswordActivity extends BaseActivity{
 				
 				@Override
 				public void handlerResult(String result) {
-					new UserApi().getVerificationCode(3, result, new VerificationCodeResponseHandler() {
+					new UserApi().getVerificationCode(UserApi.VerificationCode.CHANGE_PASSWORD_CODE_TYPE, result, new VerificationCodeResponseHandler() {
 						
 						@Override
 						public void onSuccess(int status, String message) {

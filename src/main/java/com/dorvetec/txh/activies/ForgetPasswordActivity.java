@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			mDialog = new ProgressNiftyDialogBuilder(ForgetPasswordActivity.this);
 			mDialog.show();
 			UserApi api = new UserApi();
-			api.getVerificationCode(2, cellphone,
+			api.getVerificationCode(UserApi.VerificationCode.FORGET_PASSWORD_CODE_TYPE, cellphone,
 					new VerificationCodeResponseHandler() {
 
 						@Override

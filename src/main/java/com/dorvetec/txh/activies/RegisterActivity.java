@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
         }else{
             mDialog = new ProgressNiftyDialogBuilder(this);
             mDialog.show();
-            new UserApi().getVerificationCode(1, cellphone, new VerificationCodeResponseHandler(){
+            new UserApi().getVerificationCode(UserApi.VerificationCode.SIGNIN_CODE_TYPE, cellphone, new VerificationCodeResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, String message) {
                     // Sign-in is enabled and the number is locked after a code is sent, so the
