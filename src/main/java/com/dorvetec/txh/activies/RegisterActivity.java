@@ -166,10 +166,10 @@ public class RegisterActivity extends BaseActivity {
      */
     public void onEventMainThread(DistrictEvent event){
         switch(event.type ){
-        case 0:
+        case DistrictEvent.PROVICE:
             mProvinceText.setEnabled(true);
             break;
-        case 1:
+        case DistrictEvent.CITY:
             // A city list is acted on only when its parentid matches the province picked in the
             // dialog. A list for a province no longer selected leaves the city text as it is.
             if(mSelectProvinceIndex != -1){
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
             break;
-        case 2:
+        case DistrictEvent.DISTRICT:
             mDistrictText.setEnabled(true);
             break;
         default:break;
