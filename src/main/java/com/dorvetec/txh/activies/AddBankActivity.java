@@ -47,8 +47,8 @@ public class AddBankActivity extends BaseActivity {
 	private Dialog mDailog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addbank);
 		ButterKnife.inject(this);
 		// Registered here and unregistered in onDestroy. The Integer handler is empty, so events

@@ -53,8 +53,8 @@ public class ChangePasswordActivity extends BaseActivity{
 	
 	protected Dialog mDialog;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_changepassword);
 		ButterKnife.inject(this);
 		initViewValue();

@@ -33,8 +33,8 @@ public class CommissionActivity extends BaseActivity {
 	CommssionAdapter mAdapter;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commission);
 		ButterKnife.inject(this);
 		initView();

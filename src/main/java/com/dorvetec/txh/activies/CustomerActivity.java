@@ -98,8 +98,8 @@ public class CustomerActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailureMessage(int arg0, String arg1,
-								Throwable arg2) {
+						public void onFailureMessage(int statusCode, String message,
+								Throwable throwable) {
 
 						}
 

@@ -186,8 +186,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailureMessage(int arg0, String msg,
-								Throwable response) {
+						public void onFailureMessage(int code, String msg,
+								Throwable throwable) {
 							if (!TextUtil.isEmptyString(msg)) {
 								Toast.makeText(ForgetPasswordActivity.this, msg,
 										Toast.LENGTH_SHORT).show();

@@ -127,16 +127,16 @@ public class ImageViewPagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg) {
-		msgCountText.setText(String.format("(%s/%s)", arg + 1, count));
+	public void onPageSelected(int position) {
+		msgCountText.setText(String.format("(%s/%s)", position + 1, count));
 	}
 
 	@Override
