@@ -67,14 +67,14 @@ public class AddBankActivity extends BaseActivity {
 	}
 	protected void initViewValue() {
 		mTitleText.setText(R.string.edit_bank);
-		Bank mBank = GlobalVarData.getInstance().mBank;
+		Bank bank = GlobalVarData.getInstance().mBank;
 		// Prefill only when both bank and account name are present. Card number and ID number are
 		// then copied even if they are empty.
-		if(mBank != null&&!TextUtils.isEmpty(mBank.bank)&&!TextUtils.isEmpty(mBank.bank_card_name)){
-			mBankEdit.setText(TextUtil.getFilter(mBank.bank));
-			mBankCardNameEdit.setText(TextUtil.getFilter(mBank.bank_card_name));
-			mBankCardNoEdit.setText(TextUtil.getFilter(mBank.bank_card_no));
-			mCardNoEdit.setText(TextUtil.getFilter(mBank.id_card_no));
+		if(bank != null&&!TextUtils.isEmpty(bank.bank)&&!TextUtils.isEmpty(bank.bank_card_name)){
+			mBankEdit.setText(TextUtil.getFilter(bank.bank));
+			mBankCardNameEdit.setText(TextUtil.getFilter(bank.bank_card_name));
+			mBankCardNoEdit.setText(TextUtil.getFilter(bank.bank_card_no));
+			mCardNoEdit.setText(TextUtil.getFilter(bank.id_card_no));
 		}
 		
 	}

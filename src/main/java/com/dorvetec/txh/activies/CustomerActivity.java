@@ -88,9 +88,9 @@ public class CustomerActivity extends BaseActivity {
 									String.format("responseStr=%s",
 											responseStr));
 							try {
-								JSONObject obj = new JSONObject(responseStr);
-								JSONObject array = obj.getJSONObject("list");
-								JsonHepler.getString(array, "data");
+								JSONObject responseJson = new JSONObject(responseStr);
+								JSONObject list = responseJson.getJSONObject("list");
+								JsonHepler.getString(list, "data");
 
 							} catch (JSONException e) {
 								e.printStackTrace();

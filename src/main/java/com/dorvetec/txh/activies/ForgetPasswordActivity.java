@@ -168,10 +168,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 							// Only a "message" string from the response is shown. An empty body or
 							// invalid JSON shows nothing, but the dialog is closed in every case.
 							if (!TextUtil.isEmptyString(responsestr)) {
-								JSONObject obj;
+								JSONObject responseJson;
 								try {
-									obj = new JSONObject(responsestr);
-									String msg = JsonHepler.getString(obj,
+									responseJson = new JSONObject(responsestr);
+									String msg = JsonHepler.getString(responseJson,
 											"message");
 									if (!TextUtil.isEmptyString(msg)) {
 										Toast.makeText(ForgetPasswordActivity.this,

@@ -134,9 +134,9 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
         UmengUpdateAgent.setDefault();
         UmengUpdateAgent.update(this);
 
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.enable();
-        PushMsgTagManager.addTag(mPushAgent);
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.enable();
+        PushMsgTagManager.addTag(pushAgent);
 
     }
 
