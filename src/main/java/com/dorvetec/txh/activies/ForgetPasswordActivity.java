@@ -75,7 +75,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 			mDialog = new ProgressNiftyDialogBuilder(ForgetPasswordActivity.this);
 			mDialog.show();
 			UserApi api = new UserApi();
-			api.getVerificationCode(2, cellphone,
+			api.getVerificationCode(UserApi.VerificationCode.FORGET_PASSWORD_CODE_TYPE, cellphone,
 					new VerificationCodeResponseHandler() {
 
 						@Override
@@ -168,10 +168,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 							// Only a "message" string from the response is shown. An empty body or
 							// invalid JSON shows nothing, but the dialog is closed in every case.
 							if (!TextUtil.isEmptyString(responsestr)) {
-								JSONObject obj;
+								JSONObject responseJson;
 								try {
-									obj = new JSONObject(responsestr);
-									String msg = JsonHepler.getString(obj,
+									responseJson = new JSONObject(responsestr);
+									String msg = JsonHepler.getString(responseJson,
 											"message");
 									if (!TextUtil.isEmptyString(msg)) {
 										Toast.makeText(ForgetPasswordActivity.this,
@@ -186,8 +186,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailureMessage(int arg0, String msg,
-								Throwable response) {
+						public void onFailureMessage(int code, String msg,
+								Throwable throwable) {
 							if (!TextUtil.isEmptyString(msg)) {
 								Toast.makeText(ForgetPasswordActivity.this, msg,
 										Toast.LENGTH_SHORT).show();

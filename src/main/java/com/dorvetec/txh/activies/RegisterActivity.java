@@ -166,10 +166,10 @@ public class RegisterActivity extends BaseActivity {
      */
     public void onEventMainThread(DistrictEvent event){
         switch(event.type ){
-        case 0:
+        case DistrictEvent.PROVICE:
             mProvinceText.setEnabled(true);
             break;
-        case 1:
+        case DistrictEvent.CITY:
             // A city list is acted on only when its parentid matches the province picked in the
             // dialog. A list for a province no longer selected leaves the city text as it is.
             if(mSelectProvinceIndex != -1){
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
             break;
-        case 2:
+        case DistrictEvent.DISTRICT:
             mDistrictText.setEnabled(true);
             break;
         default:break;
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
         }else{
             mDialog = new ProgressNiftyDialogBuilder(this);
             mDialog.show();
-            new UserApi().getVerificationCode(1, cellphone, new VerificationCodeResponseHandler(){
+            new UserApi().getVerificationCode(UserApi.VerificationCode.SIGNIN_CODE_TYPE, cellphone, new VerificationCodeResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, String message) {
                     // Sign-in is enabled and the number is locked after a code is sent, so the
