@@ -33,7 +33,7 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
      */
     private int mSelectDayIndex = 0;
     private int mSelectHourIndex = 0;
-    private int mSelectMinutendex = 0;
+    private int mSelectMinuteIndex = 0;
 
     /**
      * Includes the full weekday name in the default locale.
@@ -103,9 +103,9 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
         // example, at 14:45 the hour becomes 15; at 14:20 the hour stays 14. The minute index ends
         // at 0 in every branch below.
         if (minute == 0) {
-        	mSelectMinutendex = 0;
+        	mSelectMinuteIndex = 0;
         }else if (minute <= 30) {
-        	mSelectMinutendex = 1;
+        	mSelectMinuteIndex = 1;
         	mMinuteWheelView.setCurrentItem(1);
         }else {
         	hour += 1;
@@ -115,17 +115,17 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
         // 8.
         if (hour <= 9) {
         	mSelectHourIndex = 9;
-        	mSelectMinutendex = 0;
+        	mSelectMinuteIndex = 0;
         	mMinuteWheelView.setCurrentItem(0);
         	mHourWheelView.setCurrentItem(mSelectHourIndex - 1);
         }else if (hour >= 18) {
         	mSelectHourIndex = 18;
         	mHourWheelView.setCurrentItem(mSelectHourIndex - 1);
-        	mSelectMinutendex = 0;
+        	mSelectMinuteIndex = 0;
         	mMinuteWheelView.setCurrentItem(0);
         }else {
         	mHourWheelView.setCurrentItem(mSelectHourIndex - 1);
-        	mSelectMinutendex = 0;
+        	mSelectMinuteIndex = 0;
         	mMinuteWheelView.setCurrentItem(0);
         }
         mTitleText.setText(sdf.format(getSelectDate()));
@@ -165,7 +165,7 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
     	}
 		calendar.setTime(mDayAdapter.getStartDate());
 		calendar.add(Calendar.DATE, mSelectDayIndex);
-		int minute = mSelectMinutendex * 30;
+		int minute = mSelectMinuteIndex * 30;
 		calendar.set(Calendar.HOUR_OF_DAY, mSelectHourIndex);
 		calendar.set(Calendar.MINUTE, minute);
 		return calendar.getTime();
@@ -184,12 +184,12 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
 			mSelectDayIndex = wheel.getCurrentItem();
 			break;
 		case R.id.dialog_time_minute:
-			mSelectMinutendex = wheel.getCurrentItem();
+			mSelectMinuteIndex = wheel.getCurrentItem();
 			// At hour 18 or later only :00 is offered, so both wheels are moved back.
 			if (mSelectHourIndex >= 18) {
 	        	mSelectHourIndex = 18;
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
-	        	mSelectMinutendex = 0;
+	        	mSelectMinuteIndex = 0;
 	        	mMinuteWheelView.setCurrentItem(0, true);
 	        	mMinuteWheelView.setCurrentItem(0);
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
@@ -207,16 +207,16 @@ public class TimeSelectDialog extends NiftyDialogBuilder implements OnWheelScrol
 			mSelectHourIndex = wheel.getCurrentItem() + 1;
 			if (mSelectHourIndex < 9) {
 	        	mSelectHourIndex = 9;
-	        	mSelectMinutendex = 0;
+	        	mSelectMinuteIndex = 0;
 	        	mMinuteWheelView.setCurrentItem(0, true);
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
 	        }else if (mSelectHourIndex >= 18) {
 	        	mSelectHourIndex = 18;
 	        	mHourWheelView.setCurrentItem(mSelectHourIndex - 1, true);
-	        	mSelectMinutendex = 0;
+	        	mSelectMinuteIndex = 0;
 	        	mMinuteWheelView.setCurrentItem(0, true);
 	        }else {
-	        	mSelectMinutendex = 0;
+	        	mSelectMinuteIndex = 0;
 	        	mMinuteWheelView.setCurrentItem(0, true);
 	        }
 			break;
