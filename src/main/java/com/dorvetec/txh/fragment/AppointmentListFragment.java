@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.dorvetec.txh.R;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.adapter.AppointmentSwipAdapter;
-import com.dorvetec.txh.bean.Status;
 import com.dorvetec.txh.bean.event.AppointmentEvent;
 import com.dorvetec.txh.custom.SearchBarView;
 import com.dorvetec.txh.custom.StatusSelectPopup;
@@ -128,7 +127,7 @@ public class AppointmentListFragment extends BaseFragment implements
                     && mAppointmentsQuery.getStatusList().size() > 0) {
                 // The label comes from the first status; the element is cast to Status, so any
                 // other element type throws ClassCastException.
-                mStatusText.setText(((Status) mAppointmentsQuery.getStatusList().get(0)).text);
+                mStatusText.setText(mAppointmentsQuery.getStatusList().get(0).text);
                 if (!GlobalVarData.getInstance().isDeveloperRole()) {
                     mStatusLayout.setVisibility(View.VISIBLE);
                 }

@@ -196,7 +196,7 @@ public class BookingListFragment extends BaseFragment implements
                     && mBookingQuery.getStatusList().size() > 0) {
                 // The shared query's status outlives this view, and the list was loaded for it.
                 Status status = mBookingQuery.getStatus() != null ? mBookingQuery.getStatus()
-                        : (Status) mBookingQuery.getStatusList().get(0);
+                        : mBookingQuery.getStatusList().get(0);
                 for (int i = 0; i < mBookingQuery.getStatusList().size(); i++) {
                     if (mBookingQuery.getStatusList().get(i).value == status.value) {
                         mStatusSelectIndex = i;

@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.dorvetec.txh.R;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.adapter.DealAdapter;
-import com.dorvetec.txh.bean.Status;
 import com.dorvetec.txh.bean.event.DealEvent;
 import com.dorvetec.txh.custom.SearchBarView;
 import com.dorvetec.txh.custom.StatusSelectPopup;
@@ -199,7 +198,7 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 			mStatusSelectIndex = 0;
 			if (mDealsQuery.getStatusList() != null && mDealsQuery.getStatusList().size() > 0)
 			{
-				if (mDealsQuery.status == null) mDealsQuery.status = (Status) mDealsQuery.getStatusList().get(0);
+				if (mDealsQuery.status == null) mDealsQuery.status = mDealsQuery.getStatusList().get(0);
 				for (int i = 0; i < mDealsQuery.getStatusList().size(); i++)
 				{
 					if (mDealsQuery.getStatusList().get(i).value == mDealsQuery.status.value) mStatusSelectIndex = i;
