@@ -1,8 +1,6 @@
 package com.dorvetec.txh.fragment;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +10,7 @@ import com.dorvetec.txh.R;
 public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.customer_text_district, "field 'mDistrictText' and method 'selectDistrict'");
+    view = finder.findRequiredView(source, R.id.customer_text_district, "field 'mDistrictText' and method 'selectDistrict'");
     target.mDistrictText = finder.castView(view, R.id.customer_text_district, "field 'mDistrictText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -20,13 +18,13 @@ public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> im
           target.selectDistrict(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.header_text_title, "field 'mTitleText'");
+    view = finder.findRequiredView(source, R.id.header_text_title, "field 'mTitleText'");
     target.mTitleText = finder.castView(view, R.id.header_text_title, "field 'mTitleText'");
-    view = (View) finder.findRequiredView(source, R.id.customer_edit_name, "field 'mNameEdit'");
+    view = finder.findRequiredView(source, R.id.customer_edit_name, "field 'mNameEdit'");
     target.mNameEdit = finder.castView(view, R.id.customer_edit_name, "field 'mNameEdit'");
-    view = (View) finder.findRequiredView(source, R.id.customer_edit_cellphone, "field 'mCellPhoneEdit'");
+    view = finder.findRequiredView(source, R.id.customer_edit_cellphone, "field 'mCellPhoneEdit'");
     target.mCellPhoneEdit = finder.castView(view, R.id.customer_edit_cellphone, "field 'mCellPhoneEdit'");
-    view = (View) finder.findRequiredView(source, R.id.customer_text_province, "field 'mProvinceText' and method 'selectDistrict'");
+    view = finder.findRequiredView(source, R.id.customer_text_province, "field 'mProvinceText' and method 'selectDistrict'");
     target.mProvinceText = finder.castView(view, R.id.customer_text_province, "field 'mProvinceText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -34,7 +32,7 @@ public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> im
           target.selectDistrict(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.customer_text_job, "field 'mJobText' and method 'selectDistrict'");
+    view = finder.findRequiredView(source, R.id.customer_text_job, "field 'mJobText' and method 'selectDistrict'");
     target.mJobText = finder.castView(view, R.id.customer_text_job, "field 'mJobText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -42,7 +40,7 @@ public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> im
           target.selectDistrict(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.customer_text_city, "field 'mCityText' and method 'selectDistrict'");
+    view = finder.findRequiredView(source, R.id.customer_text_city, "field 'mCityText' and method 'selectDistrict'");
     target.mCityText = finder.castView(view, R.id.customer_text_city, "field 'mCityText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -50,7 +48,7 @@ public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> im
           target.selectDistrict(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.customer_text_age, "field 'mAgeText' and method 'selectDistrict'");
+    view = finder.findRequiredView(source, R.id.customer_text_age, "field 'mAgeText' and method 'selectDistrict'");
     target.mAgeText = finder.castView(view, R.id.customer_text_age, "field 'mAgeText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -58,21 +56,21 @@ public class AddCustomerFragment$$ViewInjector<T extends AddCustomerFragment> im
           target.selectDistrict(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.header_layout_back, "method 'onLeftClick'");
+    view = finder.findRequiredView(source, R.id.header_layout_back, "method 'onLeftClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onLeftClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.custom_btn_importphoneaddress, "method 'importPhoneAddress'");
+    view = finder.findRequiredView(source, R.id.custom_btn_importphoneaddress, "method 'importPhoneAddress'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.importPhoneAddress();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.custom_btn_finish, "method 'addCustomerFinish'");
+    view = finder.findRequiredView(source, R.id.custom_btn_finish, "method 'addCustomerFinish'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -1,15 +1,11 @@
 package com.dorvetec.txh.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorvetec.txh.R;
-import com.dorvetec.txh.custom.xlistview.XListView;
 
 /**
  * Binds each view by id to the fragment's fields and wires the click handlers; a missing id makes
@@ -19,8 +15,8 @@ public class HouseListFragment$$ViewInjector<T extends com.dorvetec.txh.fragment
 
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.layout_district, "field 'mDistrictLayout' and method 'selectDistrict'");
-    target.mDistrictLayout = (RelativeLayout) finder.castView(view, R.id.layout_district, "field 'mDistrictLayout'");
+    view = finder.findRequiredView(source, R.id.layout_district, "field 'mDistrictLayout' and method 'selectDistrict'");
+    target.mDistrictLayout = finder.castView(view, R.id.layout_district, "field 'mDistrictLayout'");
     // The debouncing listener drops a second tap that arrives while a click is still being
     // handled, so a quick double tap does not open two popups.
     view.setOnClickListener(
@@ -31,25 +27,25 @@ public class HouseListFragment$$ViewInjector<T extends com.dorvetec.txh.fragment
           target.selectDistrict();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.text_district, "field 'mDistrictText'");
-    target.mDistrictText = (TextView) finder.castView(view, R.id.text_district, "field 'mDistrictText'");
-    view = (View) finder.findRequiredView(source, R.id.list_house, "field 'mHouseListView'");
-    target.mHouseListView = (XListView) finder.castView(view, R.id.list_house, "field 'mHouseListView'");
-    view = (View) finder.findRequiredView(source, R.id.img_district_status, "field 'mDistrictStatusImage'");
-    target.mDistrictStatusImage = (ImageView) finder.castView(view, R.id.img_district_status, "field 'mDistrictStatusImage'");
-    view = (View) finder.findRequiredView(source, R.id.header_text_title, "field 'mTitleText'");
-    target.mTitleText = (TextView) finder.castView(view, R.id.header_text_title, "field 'mTitleText'");
-    view = (View) finder.findRequiredView(source, R.id.line, "field 'mStatusLineView'");
+    view = finder.findRequiredView(source, R.id.text_district, "field 'mDistrictText'");
+    target.mDistrictText = finder.castView(view, R.id.text_district, "field 'mDistrictText'");
+    view = finder.findRequiredView(source, R.id.list_house, "field 'mHouseListView'");
+    target.mHouseListView = finder.castView(view, R.id.list_house, "field 'mHouseListView'");
+    view = finder.findRequiredView(source, R.id.img_district_status, "field 'mDistrictStatusImage'");
+    target.mDistrictStatusImage = finder.castView(view, R.id.img_district_status, "field 'mDistrictStatusImage'");
+    view = finder.findRequiredView(source, R.id.header_text_title, "field 'mTitleText'");
+    target.mTitleText = finder.castView(view, R.id.header_text_title, "field 'mTitleText'");
+    view = finder.findRequiredView(source, R.id.line, "field 'mStatusLineView'");
     // No cast is needed here because the field is a plain View.
     target.mStatusLineView = view;
-    view = (View) finder.findRequiredView(source, R.id.text_nodata, "field 'mNoDataText'");
-    target.mNoDataText = (TextView) finder.castView(view, R.id.text_nodata, "field 'mNoDataText'");
-    view = (View) finder.findRequiredView(source, R.id.text_status, "field 'mStatusText'");
-    target.mStatusText = (TextView) finder.castView(view, R.id.text_status, "field 'mStatusText'");
-    view = (View) finder.findRequiredView(source, R.id.img_status, "field 'mStatusImg'");
-    target.mStatusImg = (ImageView) finder.castView(view, R.id.img_status, "field 'mStatusImg'");
-    view = (View) finder.findRequiredView(source, R.id.layout_status, "field 'mStatusLayout' and method 'selectStatus'");
-    target.mStatusLayout = (RelativeLayout) finder.castView(view, R.id.layout_status, "field 'mStatusLayout'");
+    view = finder.findRequiredView(source, R.id.text_nodata, "field 'mNoDataText'");
+    target.mNoDataText = finder.castView(view, R.id.text_nodata, "field 'mNoDataText'");
+    view = finder.findRequiredView(source, R.id.text_status, "field 'mStatusText'");
+    target.mStatusText = finder.castView(view, R.id.text_status, "field 'mStatusText'");
+    view = finder.findRequiredView(source, R.id.img_status, "field 'mStatusImg'");
+    target.mStatusImg = finder.castView(view, R.id.img_status, "field 'mStatusImg'");
+    view = finder.findRequiredView(source, R.id.layout_status, "field 'mStatusLayout' and method 'selectStatus'");
+    target.mStatusLayout = finder.castView(view, R.id.layout_status, "field 'mStatusLayout'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -58,10 +54,10 @@ public class HouseListFragment$$ViewInjector<T extends com.dorvetec.txh.fragment
           target.selectStatus();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.header_img_right_icon, "field 'mHeaderRightImg'");
-    target.mHeaderRightImg = (ImageView) finder.castView(view, R.id.header_img_right_icon, "field 'mHeaderRightImg'");
-    view = (View) finder.findRequiredView(source, R.id.header_img_left_icon, "field 'mHeaderLeftImg' and method 'openMenu'");
-    target.mHeaderLeftImg = (ImageView) finder.castView(view, R.id.header_img_left_icon, "field 'mHeaderLeftImg'");
+    view = finder.findRequiredView(source, R.id.header_img_right_icon, "field 'mHeaderRightImg'");
+    target.mHeaderRightImg = finder.castView(view, R.id.header_img_right_icon, "field 'mHeaderRightImg'");
+    view = finder.findRequiredView(source, R.id.header_img_left_icon, "field 'mHeaderLeftImg' and method 'openMenu'");
+    target.mHeaderLeftImg = finder.castView(view, R.id.header_img_left_icon, "field 'mHeaderLeftImg'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
