@@ -135,10 +135,10 @@ public class AddCustomerFragment extends BaseFragment {
 
 	public void onEventMainThread(DistrictEvent event) {
 		switch (event.type) {
-		case 0:
+		case DistrictEvent.PROVICE:
 			mProvinceText.setEnabled(true);
 			break;
-		case 1:
+		case DistrictEvent.CITY:
 			final District d = mSelectProvice;
 			if (d != null && d.getId().longValue() == event.parentid) {
 				List<District> cities = DistrictManager.getInstance()
@@ -148,7 +148,7 @@ public class AddCustomerFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 2:
+		case DistrictEvent.DISTRICT:
 			mDistrictText.setEnabled(true);
 			break;
 		}

@@ -162,20 +162,20 @@ public class AppointmentListFragment extends BaseFragment implements
     public void onEventMainThread(final AppointmentEvent event) {
         if (event != null) {
             switch (event.messageType) {
-                case 1:
+                case AppointmentEvent.PULL_DOWN_SUCCEE:
                     // Unlike type 3, this path also sets up the status bar and clears the refresh
                     // flag.
                     showFirstData();
                     displayNodataText();
                     break;
-                case 2:
+                case AppointmentEvent.PULL_DOWN_ERROR:
                     // A toast is shown only for a non-empty message.
                     if (!TextUtil.isEmptyString(event.message)) {
                         ToastUtil.show(getActivity(), event.message);
                     }
                     displayNodataText();
                     break;
-                case 3:
+                case AppointmentEvent.PULL_UP_SUCCEE:
                     mAdapter.setList(mAppointmentsQuery.getList());
                     mAdapter.notifyDataSetChanged();
                     mAppointmentListView.setSelection(0);
@@ -183,13 +183,13 @@ public class AppointmentListFragment extends BaseFragment implements
                             .setPullLoadEnable(mAppointmentsQuery.hasNextPage());
                     displayNodataText();
                     break;
-                case 4:
+                case AppointmentEvent.PULL_UP_ERROR:
                     if (!TextUtil.isEmptyString(event.message)) {
                         ToastUtil.show(getActivity(), event.message);
                     }
                     displayNodataText();
                     break;
-                case 5:
+                case AppointmentEvent.SEARCH_PULL_UP_SUCCEE:
                     mSearchResultAdapter.setList(mAppointmentsQuery
                             .getSearchList());
                     mSearchResultListView.setVisibility(View.VISIBLE);
@@ -199,10 +199,10 @@ public class AppointmentListFragment extends BaseFragment implements
                             .setPullLoadEnable(mAppointmentsQuery
                                     .searchHasNextPage());
                     break;
-                case 6:
+                case AppointmentEvent.SEARCH_PULL_UP_ERROR:
                     reSetSearchList();
                     break;
-                case 7:
+                case AppointmentEvent.SEARCH_PULL_DOWN_SUCCEE:
                     mSearchResultAdapter.setList(mAppointmentsQuery
                             .getSearchList());
                     mSearchResultAdapter.notifyDataSetChanged();
@@ -212,10 +212,10 @@ public class AppointmentListFragment extends BaseFragment implements
                             .setPullLoadEnable(mAppointmentsQuery
                                     .searchHasNextPage());
                     break;
-                case 8:
+                case AppointmentEvent.SEARCH_PULL_DOWN_ERROR:
                     reSetSearchList();
                     break;
-                case 9:
+                case AppointmentEvent.SHOW_DIALOG:
                     // show the loading dialog unless one is already visible
                     if (mDialog == null || !mDialog.isShowing()) {
                         mDialog = new LoadingDialogBuilder(getActivity());
@@ -224,7 +224,7 @@ public class AppointmentListFragment extends BaseFragment implements
                     // Returning skips the cleanup below, which would dismiss the dialog just
                     // shown.
                     return;
-                case 10:
+                case AppointmentEvent.DISMISS_DIALOG:
                     if (mDialog != null) {
                         mDialog.dismiss();
                     }

@@ -112,30 +112,30 @@ public class BookingListFragment extends BaseFragment implements
      */
     public void onEventMainThread(BookingEvent event) {
         switch (event.messageType) {
-            case 1:// 第一次加载记录成功
+            case BookingEvent.PULL_DOWN_SUCCEE:// 第一次加载记录成功
                 showFirstData();
                 displayNodataText();
                 break;
-            case 2:// 第一次记录加载失败
+            case BookingEvent.PULL_DOWN_ERROR:// 第一次记录加载失败
                 if (!TextUtil.isEmptyString(event.message)) {
                     ToastUtil.show(getActivity(), event.message);
                 }
                 displayNodataText();
                 break;
-            case 3:// 刷新或加载更多成功
+            case BookingEvent.PULL_UP_SUCCEE:// 刷新或加载更多成功
                 mAdapter.setList(mBookingQuery.getList());
                 mAdapter.notifyDataSetChanged();
                 mBookingListView.setPullLoadEnable(mBookingQuery
                         .hasNextPage());
                 displayNodataText();
                 break;
-            case 4:// 刷新或加载更多失败
+            case BookingEvent.PULL_UP_ERROR:// 刷新或加载更多失败
                 if (!TextUtil.isEmptyString(event.message)) {
                     ToastUtil.show(getActivity(), event.message);
                 }
                 displayNodataText();
                 break;
-            case 5:// 搜索第一次加载成功
+            case BookingEvent.SEARCH_PULL_UP_SUCCEE:// 搜索第一次加载成功
                 mSearchResultAdapter.setList(mBookingQuery
                         .getSearchList());
                 mSearchResultListView.setVisibility(View.VISIBLE);
@@ -144,10 +144,10 @@ public class BookingListFragment extends BaseFragment implements
                 mSearchResultListView.setPullLoadEnable(mBookingQuery
                         .searchHasNextPage());
                 break;
-            case 6:// 搜索第一次加载失败
+            case BookingEvent.SEARCH_PULL_UP_ERROR:// 搜索第一次加载失败
                 reSetSearchList();
                 break;
-            case 7: // 搜索刷新或加载更多成功
+            case BookingEvent.SEARCH_PULL_DOWN_SUCCEE: // 搜索刷新或加载更多成功
                 mSearchResultAdapter.setList(mBookingQuery
                         .getSearchList());
                 mSearchResultAdapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class BookingListFragment extends BaseFragment implements
                 mSearchResultListView.setPullLoadEnable(mBookingQuery
                         .searchHasNextPage());
                 break;
-            case 8: // 搜索刷新或加载更多失败
+            case BookingEvent.SEARCH_PULL_DOWN_ERROR: // 搜索刷新或加载更多失败
                 reSetSearchList();
                 break;
             default:

@@ -121,31 +121,31 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 	{
 		switch (event.messageType)
 		{
-			case 1:
+			case DealEvent.PULL_DOWN_SUCCEE:
 				showFirstData();
 				displayNodataText();
 				break;
-			case 2:
+			case DealEvent.PULL_DOWN_ERROR:
 				if (!TextUtil.isEmptyString(event.message))
 				{
 					ToastUtil.show(getActivity(), event.message);
 				}
 				displayNodataText();
 				break;
-			case 3:
+			case DealEvent.PULL_UP_SUCCEE:
 				mAdapter.setList(mDealsQuery.getList());
 				mAdapter.notifyDataSetChanged();
 				mDealistView.setPullLoadEnable(mDealsQuery.hasNextPage());
 				displayNodataText();
 				break;
-			case 4:
+			case DealEvent.PULL_UP_ERROR:
 				if (!TextUtil.isEmptyString(event.message))
 				{
 					ToastUtil.show(getActivity(), event.message);
 				}
 				displayNodataText();
 				break;
-			case 5:
+			case DealEvent.SEARCH_PULL_UP_SUCCEE:
 				mSearchResultAdapter.setList(mDealsQuery.getSearchList());
 				mSearchResultAdapter.notifyDataSetChanged();
 				mSearchResultListView.setVisibility(View.VISIBLE);
@@ -154,17 +154,17 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 				reSetSearchList();
 				break;
 
-			case 6:
+			case DealEvent.SEARCH_PULL_UP_ERROR:
 				reSetSearchList();
 				break;
-			case 7:
+			case DealEvent.SEARCH_PULL_DOWN_SUCCEE:
 				mSearchResultAdapter.setList(mDealsQuery.getSearchList());
 				mSearchResultAdapter.notifyDataSetChanged();
 				mSearchResultListView.setVisibility(View.VISIBLE);
 				mSearchResultListView.setPullLoadEnable(mDealsQuery.searchHasNextPage());
 				reSetSearchList();
 				break;
-			case 8:
+			case DealEvent.SEARCH_PULL_DOWN_ERROR:
 				reSetSearchList();
 				break;
 		}

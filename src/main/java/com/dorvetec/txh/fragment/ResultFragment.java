@@ -92,16 +92,16 @@ public class ResultFragment extends BaseFragment{
 	public void onEventMainThread(ResultEvent event){
 		if(event==null) return;
 		
-		if(event.code == 0){
+		if(event.code == ResultEvent.RESULT_LIST_SUCCEE){
 			mAdapter.initData(event.mList);
 			mAdapter.notifyDataSetChanged();
-		} else if(event.code == 2) {
+		} else if(event.code == ResultEvent.RESULT_SUCCEE) {
 			mAdapter.initData(event.result);
 			mAdapter.notifyDataSetChanged();
-		} else if(event.code == 4) {
+		} else if(event.code == ResultEvent.COMMISSION_LIST_SUCCEE) {
 			mAdapter.initCommissionData(event.mCommissionList);
 			mAdapter.notifyDataSetChanged();
-		} else if(event.code == 6){
+		} else if(event.code == ResultEvent.COMMISSION_SUCCEE){
 			mAdapter.initCommissionData(event.mCommission);
 			mAdapter.notifyDataSetChanged();
 		}
