@@ -316,7 +316,7 @@ public class CustomerHouseFragment extends BaseFragment {
                                 
                                 if (mList1 != null && mList1.size() > 0) {
                                     CustomerHouse ch = new CustomerHouse();
-                                    ch.type = 1;
+                                    ch.type = CustomerHouse.RELATED_TITLE_TYPE;
                                     
                                     mList.add(ch);
                                     for (CustomerHouse ch1 : mList1) {
@@ -328,7 +328,7 @@ public class CustomerHouseFragment extends BaseFragment {
                                 }
                                 if (mList2 != null && mList2.size() > 0) {
                                     CustomerHouse ch = new CustomerHouse();
-                                    ch.type = 2;
+                                    ch.type = CustomerHouse.UNRELATED_TITLE_TYPE;
 
                                     mList.add(ch);
                                     for (CustomerHouse ch1 : mList2) {
