@@ -28,6 +28,7 @@ import com.dorvetec.txh.data.GlobalVarData;
 import com.dorvetec.txh.http.api.HouseApi;
 import com.dorvetec.txh.http.respondehandler.TxhHttpResponseHandler;
 import com.dorvetec.txh.tool.HouseComparatorUtil;
+import com.dorvetec.txh.tool.HouseComparatorUtil.HouseSortType;
 import com.dorvetec.txh.tool.JsonHepler;
 import com.dorvetec.txh.tool.TimeUtil;
 
@@ -105,7 +106,7 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
      */
     private Page page = new Page();
     // 0 = total price, 1 = unit price, 2 = commission
-    private int mSortType = 2;
+    private int mSortType = HouseSortType.AMOUNT;
     
     /**
      * 排序当前显示的是哪个
@@ -181,15 +182,15 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         // Sorts mList in place; an unknown mSortType keeps the server order.
         if (mList != null)
             switch (mSortType) {
-                case 0:
+                case HouseSortType.TOTALPRICE:
                     HouseComparatorUtil.sortByTotalPrice(mList);
                     break;
                 
-                case 1:
+                case HouseSortType.PRICE:
                     HouseComparatorUtil.sortByRrice(mList);
                     break;
                 
-                case 2:
+                case HouseSortType.AMOUNT:
                     HouseComparatorUtil.sortByAmount(mList);
                     break;
                 
@@ -237,19 +238,19 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         mStatusLayout.setVisibility(View.VISIBLE);
         
         mStatusText.setText(R.string.commission_sort);
-        mSortType = 2;
+        mSortType = HouseSortType.AMOUNT;
         // A view made again (the fragment kept) fills both lists anew rather than adding to them.
         mStatusList.clear();
         mDistrictList.clear();
         // The order here is the popup order, and onItemClick maps it back: index 0 is commission
         // (2), 1 is total price (0), 2 is unit price (1).
-        Status commissionSortStatus = new Status(2,
+        Status commissionSortStatus = new Status(HouseSortType.AMOUNT,
                 getString(R.string.commission_sort));
         mStatusList.add(commissionSortStatus);
-        Status totalPriceSortStatus = new Status(0,
+        Status totalPriceSortStatus = new Status(HouseSortType.TOTALPRICE,
                 getString(R.string.total_price_sort));
         mStatusList.add(totalPriceSortStatus);
-        Status unitPriceSortStatus = new Status(1,
+        Status unitPriceSortStatus = new Status(HouseSortType.PRICE,
                 getString(R.string.unit_price_sort));
         mStatusList.add(unitPriceSortStatus);
         
@@ -459,14 +460,14 @@ public class HouseListFragment extends BaseFragment implements StatusSelectPopup
         // An index outside 0 to 2 leaves the sort type unchanged but still sorts again.
         switch (which) {
             case 0:
-                mSortType = 2;
+                mSortType = HouseSortType.AMOUNT;
                 break;
             
             case 1:
-                mSortType = 0;
+                mSortType = HouseSortType.TOTALPRICE;
                 break;
             case 2:
-                mSortType = 1;
+                mSortType = HouseSortType.PRICE;
                 break;
         }
         sortHouse();
