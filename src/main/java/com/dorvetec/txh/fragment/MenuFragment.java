@@ -201,7 +201,7 @@ public class MenuFragment extends BaseFragment {
 			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
 			PushMsgTagManager.removeTag(mPushAgent);
     		Intent intent = new Intent(getActivity(), LoginActivity.class);
-    		intent.putExtra("param_type", 2);
+    		intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 	        startActivity(intent);
             // Finishing the host removes it from the back stack, so back from login does not
             // return here.

@@ -130,7 +130,7 @@ public class UserFragment extends BaseFragment{
 			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
 			PushMsgTagManager.removeTag(mPushAgent);
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			intent.putExtra("param_type", 2);
+			intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 			startActivity(intent);
 			// Finishing the host activity means back from the login screen does not return here.
 			getActivity().finish();
