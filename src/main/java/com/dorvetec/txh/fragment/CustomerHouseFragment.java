@@ -300,11 +300,11 @@ public class CustomerHouseFragment extends BaseFragment {
                                 Type listType = new TypeToken<ArrayList<CustomerHouse>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                List<CustomerHouse> mList1 = gson.fromJson(
+                                List<CustomerHouse> relatedList = gson.fromJson(
                                         datas, listType);
                                 datas = JsonHepler
                                         .getString(json, "unrelated");
-                                List<CustomerHouse> mList2 = gson.fromJson(
+                                List<CustomerHouse> unrelatedList = gson.fromJson(
                                         datas, listType);
                                 // An existing list instance is cleared and reused rather than
                                 // replaced.
@@ -314,26 +314,26 @@ public class CustomerHouseFragment extends BaseFragment {
                                     mList.clear();
                                 }
                                 
-                                if (mList1 != null && mList1.size() > 0) {
+                                if (relatedList != null && relatedList.size() > 0) {
                                     CustomerHouse ch = new CustomerHouse();
                                     ch.type = CustomerHouse.RELATED_TITLE_TYPE;
                                     
                                     mList.add(ch);
-                                    for (CustomerHouse ch1 : mList1) {
+                                    for (CustomerHouse house : relatedList) {
                                         // Flag each entry with its section so the swipe handler
                                         // can tell which entries are deletable.
-                                        ch1.isRelated = true;
-                                        mList.add(ch1);
+                                        house.isRelated = true;
+                                        mList.add(house);
                                     }
                                 }
-                                if (mList2 != null && mList2.size() > 0) {
+                                if (unrelatedList != null && unrelatedList.size() > 0) {
                                     CustomerHouse ch = new CustomerHouse();
                                     ch.type = CustomerHouse.UNRELATED_TITLE_TYPE;
 
                                     mList.add(ch);
-                                    for (CustomerHouse ch1 : mList2) {
-                                        ch1.isRelated = false;
-                                        mList.add(ch1);
+                                    for (CustomerHouse house : unrelatedList) {
+                                        house.isRelated = false;
+                                        mList.add(house);
                                     }
                                 }
                                 

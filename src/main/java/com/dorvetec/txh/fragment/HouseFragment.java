@@ -93,14 +93,14 @@ public class HouseFragment extends MapFragment {
 		// Order matters: injection must come first because initView, initEvent and initViewValue
 		// use the injected fields. initViewValue runs before loadHouse so the image adapter exists
 		// when the response re-renders.
-		View mView = inflater.inflate(R.layout.activity_house, container, false);
-		ButterKnife.inject(this, mView);
-		initView(mView);
+		View view = inflater.inflate(R.layout.activity_house, container, false);
+		ButterKnife.inject(this, view);
+		initView(view);
 		initEvent();
 		initViewValue();
 		loadHouse();
 		mMapView.onCreate(savedInstanceState);
-		return mView;
+		return view;
 	}
 
 	protected void initView(View view) {

@@ -198,8 +198,8 @@ public class MenuFragment extends BaseFragment {
 				account.setRemerber(false);
 				CommonDaoFactory.getInstance().getAccountDao().update(account);
 			}	
-			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-			PushMsgTagManager.removeTag(mPushAgent);
+			PushAgent pushAgent = PushAgent.getInstance(getActivity());
+			PushMsgTagManager.removeTag(pushAgent);
     		Intent intent = new Intent(getActivity(), LoginActivity.class);
     		intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 	        startActivity(intent);

@@ -215,8 +215,8 @@ public class ProjectFragment extends BaseFragment {
 		// Back navigation happens only when the host is MainActivity. Any other host ignores the
 		// click.
 		if (getActivity() != null && getActivity() instanceof MainActivity) {
-			MainActivity mActivity = (MainActivity) getActivity();
-			mActivity.onSuperBackPressed();
+			MainActivity mainActivity = (MainActivity) getActivity();
+			mainActivity.onSuperBackPressed();
 		}
 	}
 

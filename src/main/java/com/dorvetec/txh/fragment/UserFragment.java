@@ -127,8 +127,8 @@ public class UserFragment extends BaseFragment{
 				account.setRemerber(false);
 				CommonDaoFactory.getInstance().getAccountDao().update(account);
 			}
-			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-			PushMsgTagManager.removeTag(mPushAgent);
+			PushAgent pushAgent = PushAgent.getInstance(getActivity());
+			PushMsgTagManager.removeTag(pushAgent);
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
 			intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 			startActivity(intent);
