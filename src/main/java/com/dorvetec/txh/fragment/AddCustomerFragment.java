@@ -88,8 +88,7 @@ public class AddCustomerFragment extends BaseFragment {
 		mProvinceText.setEnabled(false);
 		mCityText.setEnabled(false);
 		mDistrictText.setEnabled(false);
-		boolean bool = DistrictManager.getInstance().initProvices();
-		if (bool) {
+		if (DistrictManager.getInstance().initProvices()) {
 			mProvinceText.setEnabled(true);
 		}
 		initDefaultDistrict();
