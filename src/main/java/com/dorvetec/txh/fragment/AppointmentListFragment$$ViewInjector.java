@@ -1,16 +1,11 @@
 package com.dorvetec.txh.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorvetec.txh.R;
-import com.dorvetec.txh.custom.SearchBarView;
-import com.dorvetec.txh.custom.xlistview.XListView;
 
 /**
  * Binds each layout view to its field and wires the click handlers. findRequiredView throws when

@@ -1,15 +1,11 @@
 package com.dorvetec.txh.fragment;
 
 import android.view.View;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorvetec.txh.R;
-import com.dorvetec.txh.custom.autoscrollviewpager.AutoScrollViewPager;
-import com.dorvetec.txh.custom.viewpagerindicator.CirclePageIndicator;
 
 public class HouseFragment$$ViewInjector<T extends HouseFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {

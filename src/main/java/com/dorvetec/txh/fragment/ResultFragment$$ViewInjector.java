@@ -1,14 +1,11 @@
 package com.dorvetec.txh.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorvetec.txh.R;
-import com.dorvetec.txh.custom.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Binds ResultFragment's view fields and back click to the inflated layout. Every lookup is
