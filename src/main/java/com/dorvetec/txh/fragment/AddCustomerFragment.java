@@ -88,8 +88,7 @@ public class AddCustomerFragment extends BaseFragment {
 		mProvinceText.setEnabled(false);
 		mCityText.setEnabled(false);
 		mDistrictText.setEnabled(false);
-		boolean bool = DistrictManager.getInstance().initProvices();
-		if (bool) {
+		if (DistrictManager.getInstance().initProvices()) {
 			mProvinceText.setEnabled(true);
 		}
 		initDefaultDistrict();
@@ -135,10 +134,10 @@ public class AddCustomerFragment extends BaseFragment {
 
 	public void onEventMainThread(DistrictEvent event) {
 		switch (event.type) {
-		case 0:
+		case DistrictEvent.PROVICE:
 			mProvinceText.setEnabled(true);
 			break;
-		case 1:
+		case DistrictEvent.CITY:
 			final District d = mSelectProvice;
 			if (d != null && d.getId().longValue() == event.parentid) {
 				List<District> cities = DistrictManager.getInstance()
@@ -148,7 +147,7 @@ public class AddCustomerFragment extends BaseFragment {
 				}
 			}
 			break;
-		case 2:
+		case DistrictEvent.DISTRICT:
 			mDistrictText.setEnabled(true);
 			break;
 		}

@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import com.dorvetec.txh.R;
 import com.dorvetec.txh.activies.MainActivity;
 import com.dorvetec.txh.adapter.DealAdapter;
-import com.dorvetec.txh.bean.Status;
 import com.dorvetec.txh.bean.event.DealEvent;
 import com.dorvetec.txh.custom.SearchBarView;
 import com.dorvetec.txh.custom.StatusSelectPopup;
@@ -122,31 +121,31 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 	{
 		switch (event.messageType)
 		{
-			case 1:
+			case DealEvent.PULL_DOWN_SUCCEE:
 				showFirstData();
 				displayNodataText();
 				break;
-			case 2:
+			case DealEvent.PULL_DOWN_ERROR:
 				if (!TextUtil.isEmptyString(event.message))
 				{
 					ToastUtil.show(getActivity(), event.message);
 				}
 				displayNodataText();
 				break;
-			case 3:
+			case DealEvent.PULL_UP_SUCCEE:
 				mAdapter.setList(mDealsQuery.getList());
 				mAdapter.notifyDataSetChanged();
 				mDealistView.setPullLoadEnable(mDealsQuery.hasNextPage());
 				displayNodataText();
 				break;
-			case 4:
+			case DealEvent.PULL_UP_ERROR:
 				if (!TextUtil.isEmptyString(event.message))
 				{
 					ToastUtil.show(getActivity(), event.message);
 				}
 				displayNodataText();
 				break;
-			case 5:
+			case DealEvent.SEARCH_PULL_UP_SUCCEE:
 				mSearchResultAdapter.setList(mDealsQuery.getSearchList());
 				mSearchResultAdapter.notifyDataSetChanged();
 				mSearchResultListView.setVisibility(View.VISIBLE);
@@ -155,17 +154,17 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 				reSetSearchList();
 				break;
 
-			case 6:
+			case DealEvent.SEARCH_PULL_UP_ERROR:
 				reSetSearchList();
 				break;
-			case 7:
+			case DealEvent.SEARCH_PULL_DOWN_SUCCEE:
 				mSearchResultAdapter.setList(mDealsQuery.getSearchList());
 				mSearchResultAdapter.notifyDataSetChanged();
 				mSearchResultListView.setVisibility(View.VISIBLE);
 				mSearchResultListView.setPullLoadEnable(mDealsQuery.searchHasNextPage());
 				reSetSearchList();
 				break;
-			case 8:
+			case DealEvent.SEARCH_PULL_DOWN_ERROR:
 				reSetSearchList();
 				break;
 		}
@@ -199,7 +198,7 @@ public class DealListFragment extends BaseFragment implements StatusSelectPopup.
 			mStatusSelectIndex = 0;
 			if (mDealsQuery.getStatusList() != null && mDealsQuery.getStatusList().size() > 0)
 			{
-				if (mDealsQuery.status == null) mDealsQuery.status = (Status) mDealsQuery.getStatusList().get(0);
+				if (mDealsQuery.status == null) mDealsQuery.status = mDealsQuery.getStatusList().get(0);
 				for (int i = 0; i < mDealsQuery.getStatusList().size(); i++)
 				{
 					if (mDealsQuery.getStatusList().get(i).value == mDealsQuery.status.value) mStatusSelectIndex = i;

@@ -198,10 +198,10 @@ public class MenuFragment extends BaseFragment {
 				account.setRemerber(false);
 				CommonDaoFactory.getInstance().getAccountDao().update(account);
 			}	
-			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-			PushMsgTagManager.removeTag(mPushAgent);
+			PushAgent pushAgent = PushAgent.getInstance(getActivity());
+			PushMsgTagManager.removeTag(pushAgent);
     		Intent intent = new Intent(getActivity(), LoginActivity.class);
-    		intent.putExtra("param_type", 2);
+    		intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 	        startActivity(intent);
             // Finishing the host removes it from the back stack, so back from login does not
             // return here.

@@ -127,10 +127,10 @@ public class UserFragment extends BaseFragment{
 				account.setRemerber(false);
 				CommonDaoFactory.getInstance().getAccountDao().update(account);
 			}
-			PushAgent mPushAgent = PushAgent.getInstance(getActivity());
-			PushMsgTagManager.removeTag(mPushAgent);
+			PushAgent pushAgent = PushAgent.getInstance(getActivity());
+			PushMsgTagManager.removeTag(pushAgent);
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			intent.putExtra("param_type", 2);
+			intent.putExtra(LoginActivity.PARAM_TYPE, LoginActivity.LOGOUT_TYPE);
 			startActivity(intent);
 			// Finishing the host activity means back from the login screen does not return here.
 			getActivity().finish();
