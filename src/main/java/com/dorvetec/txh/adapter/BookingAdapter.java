@@ -134,8 +134,8 @@ public class BookingAdapter extends BaseAdapter {
 			viewType = 0;
 		} else {
 			// Relies on mList holding rows at every position; a null row would fail here.
-			Booking appointment = mList.get(position);
-			if (appointment.type == 0) {
+			Booking booking = mList.get(position);
+			if (booking.type == 0) {
 				// 预约customer节点
 				viewType = 1;
 			} else {
@@ -192,37 +192,37 @@ public class BookingAdapter extends BaseAdapter {
 			holderView2 = (HolderView2) convertView.getTag();
 		}
 
-		final Booking appointment = mList.get(position);
-		holderView2.setBooking(appointment);
+		final Booking booking = mList.get(position);
+		holderView2.setBooking(booking);
 		// Row views are recycled, so visibility is reset on every bind rather than only when the
 		// view is inflated.
 		setSureText(holderView2.mSureText);
-		if (appointment != null) {
+		if (booking != null) {
 			holderView2.mCustomerNameText.setText(String.format("客户: %s",
-					appointment.customer_name));
+					booking.customer_name));
 			holderView2.mVisitingTimeText.setText(String.format("预约时间: %s",
-					appointment.created_at));
-			holderView2.mBrokerNameText.setText(appointment.broker_name);
-			holderView2.mHouseIdText.setText(String.format("%s栋%s",TextUtil.getFilter(appointment.building_number),
-					TextUtil.getFilter(appointment.room_number)));
+					booking.created_at));
+			holderView2.mBrokerNameText.setText(booking.broker_name);
+			holderView2.mHouseIdText.setText(String.format("%s栋%s",TextUtil.getFilter(booking.building_number),
+					TextUtil.getFilter(booking.room_number)));
 		}
 		return convertView;
 	}
 
-	private void setSureText(TextView SureText) {
+	private void setSureText(TextView sureText) {
 		// Starts hidden, and only roleid 4 or 5 shows the booking button. A missing account leaves
 		// it hidden.
-		SureText.setVisibility(View.GONE);
+		sureText.setVisibility(View.GONE);
 		if (GlobalVarData.getInstance().getAccount() != null) {
 			Account account = GlobalVarData.getInstance().getAccount();
 			switch (account.roleid) {
 			case 4:
-				SureText.setText(R.string.booking);
-				SureText.setVisibility(View.VISIBLE);
+				sureText.setText(R.string.booking);
+				sureText.setVisibility(View.VISIBLE);
 				break;
 			case 5:
-				SureText.setText(R.string.booking);
-				SureText.setVisibility(View.VISIBLE);
+				sureText.setText(R.string.booking);
+				sureText.setVisibility(View.VISIBLE);
 				break;
 			
 			default:
@@ -244,14 +244,14 @@ public class BookingAdapter extends BaseAdapter {
 		}
 		
 
-		final Booking appointment = mList.get(position);
-		holderView.setBooking(appointment);
-		if (appointment != null) {
-			holderView.mNameText.setText(TextUtil.getFilter(appointment.name));
+		final Booking booking = mList.get(position);
+		holderView.setBooking(booking);
+		if (booking != null) {
+			holderView.mNameText.setText(TextUtil.getFilter(booking.name));
 			holderView.mHourseNameText.setText(String.format("%s%s栋%s",
-					TextUtil.getFilter(appointment.project_name), 
-					TextUtil.getFilter(appointment.building_number),
-					TextUtil.getFilter( appointment.room_number)));
+					TextUtil.getFilter(booking.project_name), 
+					TextUtil.getFilter(booking.building_number),
+					TextUtil.getFilter( booking.room_number)));
 		}
 		// The call icon is shown only in the broker role. It is set on every bind because views
 		// are recycled.
@@ -269,9 +269,9 @@ public class BookingAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_header, parent, false);
 		TextView headerNameText = (TextView) convertView
 				.findViewById(R.id.header_text_name);
-		Booking appointment = mList.get(position);
-		if (appointment != null) {
-			headerNameText.setText(appointment.project_name);
+		Booking booking = mList.get(position);
+		if (booking != null) {
+			headerNameText.setText(booking.project_name);
 		}
 		return convertView;
 	}
