@@ -426,7 +426,7 @@ public class AppointmentSwipAdapter extends BaseSwipeAdapter {
 		 * so listeners always get the closing event.
 		 */
 		public void sureAppointment() {
-			EventBus.getDefault().post(new AppointmentEvent(9));
+			EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SHOW_DIALOG));
 
 			AppointmentsApi api = new AppointmentsApi();
 			api.confirm(appointment.id, new TxhHttpResponseHandler() {
@@ -442,12 +442,12 @@ public class AppointmentSwipAdapter extends BaseSwipeAdapter {
 					// left loses its header.
 					sortAppointment(mOldList);
 					notifyDataSetChanged();
-					EventBus.getDefault().post(new AppointmentEvent(10));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.DISMISS_DIALOG));
 				}
 
 				@Override
 				public void onFailureMessage(int statusCode, String errorMessage, Throwable error) {
-					EventBus.getDefault().post(new AppointmentEvent(10));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.DISMISS_DIALOG));
 					// An empty server message shows no toast.
 					if (!TextUtil.isEmptyString(errorMessage)) {
 						ToastUtil.show(mContext, errorMessage);

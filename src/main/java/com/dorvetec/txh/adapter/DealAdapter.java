@@ -377,7 +377,7 @@ public class DealAdapter extends BaseAdapter {
 		public void deal() {
 			// The row may be rebound to another deal before the answer comes: keep this one.
 			final Deal deal = this.deal;
-			EventBus.getDefault().post(new AppointmentEvent(9));
+			EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.SHOW_DIALOG));
 			new DealApi().deal(deal.id, new TxhHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -392,12 +392,12 @@ public class DealAdapter extends BaseAdapter {
 					}
 					sortDeal(mOldList);
 					notifyDataSetChanged();
-					EventBus.getDefault().post(new AppointmentEvent(10));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.DISMISS_DIALOG));
 				}
 				@Override
 				public void onFailureMessage(int status, String message,
 						Throwable throwable) {
-					EventBus.getDefault().post(new AppointmentEvent(10));
+					EventBus.getDefault().post(new AppointmentEvent(AppointmentEvent.DISMISS_DIALOG));
 					if(!TextUtil.isEmptyString(message)){
 						ToastUtil.show(mContext, message);
 					}
