@@ -52,13 +52,13 @@ public class ReportAdapter extends BaseAdapter implements StickyListHeadersAdapt
 				if(mResult!=null){
 					headerType = 0;
 					headers.add(mResult.project_name);
-					mItems.add(new Item("看房", 1));
+					mItems.add(new Item("看房", Item.HEADER_TYPE));
 					mItems.add(new Item("已约预",mResult.appointment_count));
 					mItems.add(new Item("已看房",mResult.visiting_count));
-					mItems.add(new Item("下定", 1));
+					mItems.add(new Item("下定", Item.HEADER_TYPE));
 					mItems.add(new Item("已下定",mResult.booking_count));
 					mItems.add(new Item("定金金额",mResult.booking_sum));
-					mItems.add(new Item("成交", 1));
+					mItems.add(new Item("成交", Item.HEADER_TYPE));
 					mItems.add(new Item("已成交（套）",mResult.deal_count));
 					mItems.add(new Item("平方",mResult.deal_area_sum));
 					mItems.add(new Item("成交额",mResult.deal_sum));
@@ -91,7 +91,7 @@ public class ReportAdapter extends BaseAdapter implements StickyListHeadersAdapt
 
 	/**
 	 * Each commission also adds exactly ten rows: two section rows, six values and two subtotals.
-	 * This matches the literal 10 that getHeaderId uses for headerType 2.
+	 * This matches ITEM, which getHeaderId also divides by for headerType 2.
 	 */
 	public void initCommissionData(List<Commission> mCommissions){
 		if(mCommissions!=null){
@@ -101,19 +101,19 @@ public class ReportAdapter extends BaseAdapter implements StickyListHeadersAdapt
 				if(mCommission!=null){
 					headerType = 2;
 					headers.add(mCommission.project_name);
-					mItems.add(new Item("待结算", 1));
+					mItems.add(new Item("待结算", Item.HEADER_TYPE));
 					mItems.add(new Item("关注佣金",mCommission.unpaid_commission1));
 					mItems.add(new Item("看房佣金",mCommission.unpaid_commission2));
 					mItems.add(new Item("成交佣金",mCommission.unpaid_commission3));
 					// Type 2 marks a subtotal row, which is drawn on the total_color background.
-					mItems.add(new Item("小结",mCommission.unpaid_commission_sum,2));
+					mItems.add(new Item("小结",mCommission.unpaid_commission_sum,Item.COUNT_TYPE));
 
-					mItems.add(new Item("已结算", 1));
+					mItems.add(new Item("已结算", Item.HEADER_TYPE));
 
 					mItems.add(new Item("关注佣金",mCommission.paid_commission1));
 					mItems.add(new Item("看房佣金",mCommission.paid_commission2));
 					mItems.add(new Item("成交佣金",mCommission.paid_commission3));
-					mItems.add(new Item("小结",mCommission.paid_commission_sum,2));
+					mItems.add(new Item("小结",mCommission.paid_commission_sum,Item.COUNT_TYPE));
 
 				}
 			}
@@ -134,14 +134,14 @@ public class ReportAdapter extends BaseAdapter implements StickyListHeadersAdapt
 				mItems.add(new Item("关注佣金",mCommission.unpaid_commission1));
 				mItems.add(new Item("看房佣金",mCommission.unpaid_commission2));
 				mItems.add(new Item("成交佣金",mCommission.unpaid_commission3));	
-				mItems.add(new Item("小结",mCommission.unpaid_commission_sum,2));
+				mItems.add(new Item("小结",mCommission.unpaid_commission_sum,Item.COUNT_TYPE));
 
 				headers.add("已结算");
 
 				mItems.add(new Item("关注佣金",mCommission.paid_commission1));
 				mItems.add(new Item("看房佣金",mCommission.paid_commission2));
 				mItems.add(new Item("成交佣金",mCommission.paid_commission3));
-				mItems.add(new Item("小结",mCommission.paid_commission_sum,2));
+				mItems.add(new Item("小结",mCommission.paid_commission_sum,Item.COUNT_TYPE));
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class ReportAdapter extends BaseAdapter implements StickyListHeadersAdapt
 			return 2;
 		}
 		if(headerType==2){
-			return (headers==null||headers.size()==0?0:position/10);
+			return (headers==null||headers.size()==0?0:position/ITEM);
 		}
 		// Only headerType 3 reaches this point: four rows per header.
 		if(position<=3){
