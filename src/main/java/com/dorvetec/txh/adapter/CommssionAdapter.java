@@ -23,7 +23,7 @@ import java.util.List;
 public class CommssionAdapter extends BaseAdapter implements
 		StickyListHeadersAdapter {
 	private final Context mContext;
-	private List<Item> mCountries;
+	private List<Item> mItems;
 	private LayoutInflater mInflater;
 	private List<String> headers;
 	private DecimalFormat df=new DecimalFormat("#0.0");
@@ -37,55 +37,55 @@ public class CommssionAdapter extends BaseAdapter implements
 	}
 
 	public void initData() {
-		mCountries = new ArrayList<Item>();
+		mItems = new ArrayList<Item>();
 		// Without commission data, all nine rows show "0", so the three groups still line up with
 		// their headers.
 		if (GlobalVarData.getInstance().getCommission() == null) {
 			// 无佣金数据时填充0
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
+			mItems.add(new Item(mContext.getString(R.string.commission1),
 					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
+			mItems.add(new Item(mContext.getString(R.string.commission2),
 					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
-					"0"));
-
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
-					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
-					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
+			mItems.add(new Item(mContext.getString(R.string.commission3),
 					"0"));
 
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
+			mItems.add(new Item(mContext.getString(R.string.commission1),
 					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
+			mItems.add(new Item(mContext.getString(R.string.commission2),
 					"0"));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
+			mItems.add(new Item(mContext.getString(R.string.commission3),
+					"0"));
+
+			mItems.add(new Item(mContext.getString(R.string.commission1),
+					"0"));
+			mItems.add(new Item(mContext.getString(R.string.commission2),
+					"0"));
+			mItems.add(new Item(mContext.getString(R.string.commission3),
 					"0"));
 		} else {
 
 			Commission commission = GlobalVarData.getInstance()
 					.getCommission();
 			// The order must match getHeaderId: positions 0–2 unpaid, 3–5 paid, 6–8 total.
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
+			mItems.add(new Item(mContext.getString(R.string.commission1),
 					"" + (commission.unpaid_commission1)));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
+			mItems.add(new Item(mContext.getString(R.string.commission2),
 					"" + (commission.unpaid_commission2)));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
+			mItems.add(new Item(mContext.getString(R.string.commission3),
 					"" + (commission.unpaid_commission3)));
 
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
+			mItems.add(new Item(mContext.getString(R.string.commission1),
 					"" + (commission.paid_commission1)));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
+			mItems.add(new Item(mContext.getString(R.string.commission2),
 					"" + (commission.paid_commission2)));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
+			mItems.add(new Item(mContext.getString(R.string.commission3),
 					"" + (commission.paid_commission3)));
 			
-			mCountries.add(new Item(mContext.getString(R.string.commission1),
+			mItems.add(new Item(mContext.getString(R.string.commission1),
 					"" + (commission.commission1)));
-			mCountries.add(new Item(mContext.getString(R.string.commission2),
+			mItems.add(new Item(mContext.getString(R.string.commission2),
 					"" + (commission.commission2)));
-			mCountries.add(new Item(mContext.getString(R.string.commission3),
+			mItems.add(new Item(mContext.getString(R.string.commission3),
 					"" + (commission.commission3)));
 		}
 
@@ -98,12 +98,12 @@ public class CommssionAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		return mCountries.size();
+		return mItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mCountries.get(position);
+		return mItems.get(position);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class CommssionAdapter extends BaseAdapter implements
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Item item = mCountries.get(position);
+		Item item = mItems.get(position);
 		holder.text.setText(item.text);
 		holder.valueText.setText(item.value);
 		// Hides the divider under the last row of the first two groups (positions 2 and 5), where

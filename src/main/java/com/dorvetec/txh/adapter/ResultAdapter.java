@@ -25,7 +25,7 @@ public class ResultAdapter extends BaseAdapter implements StickyListHeadersAdapt
 	private DecimalFormat df = new DecimalFormat("#0.0");
 	private final Context mContext;
 	private List<String> headers;
-	private List<Item> mCountries;
+	private List<Item> mItems;
 	private LayoutInflater mInflater;
 
 	public ResultAdapter(Context context) {
@@ -39,26 +39,26 @@ public class ResultAdapter extends BaseAdapter implements StickyListHeadersAdapt
 	 * again rebuilds the rows, and the list redraws only after notifyDataSetChanged.
 	 */
 	public void initData(){
-		mCountries = new ArrayList<ResultAdapter.Item>();
+		mItems = new ArrayList<ResultAdapter.Item>();
 		if(GlobalVarData.getInstance().getResult()==null){
-			mCountries.add(new Item("导入客户", "0"));
-			mCountries.add(new Item("关注房源", "0"));
-			mCountries.add(new Item("已预约", "0"));
-			mCountries.add(new Item("已看房", "0"));
-			mCountries.add(new Item("已过期", "0"));
-			mCountries.add(new Item("已下定", "0"));
-			mCountries.add(new Item("已成交", "0"));
-			mCountries.add(new Item("成交额", "0"));
+			mItems.add(new Item("导入客户", "0"));
+			mItems.add(new Item("关注房源", "0"));
+			mItems.add(new Item("已预约", "0"));
+			mItems.add(new Item("已看房", "0"));
+			mItems.add(new Item("已过期", "0"));
+			mItems.add(new Item("已下定", "0"));
+			mItems.add(new Item("已成交", "0"));
+			mItems.add(new Item("成交额", "0"));
 		}else{
 			Result mResult = GlobalVarData.getInstance().getResult();
-			mCountries.add(new Item("导入客户", mResult.customer_count+""));
-			mCountries.add(new Item("关注房源", mResult.related_count+""));
-			mCountries.add(new Item("已预约", mResult.appointment_count+""));
-			mCountries.add(new Item("已看房", mResult.visiting_count+""));
-			mCountries.add(new Item("已过期", mResult.expired_count+""));
-			mCountries.add(new Item("已下定", mResult.booking_count+""));
-			mCountries.add(new Item("已成交", mResult.deal_count+""));
-			mCountries.add(new Item("成交额", mResult.deal_sum+""));
+			mItems.add(new Item("导入客户", mResult.customer_count+""));
+			mItems.add(new Item("关注房源", mResult.related_count+""));
+			mItems.add(new Item("已预约", mResult.appointment_count+""));
+			mItems.add(new Item("已看房", mResult.visiting_count+""));
+			mItems.add(new Item("已过期", mResult.expired_count+""));
+			mItems.add(new Item("已下定", mResult.booking_count+""));
+			mItems.add(new Item("已成交", mResult.deal_count+""));
+			mItems.add(new Item("成交额", mResult.deal_sum+""));
 		}
 		headers = new ArrayList<String>();
 		headers.add("客户");
@@ -69,12 +69,12 @@ public class ResultAdapter extends BaseAdapter implements StickyListHeadersAdapt
 
 	@Override
 	public int getCount() {
-		return mCountries.size();
+		return mItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mCountries.get(position);
+		return mItems.get(position);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class ResultAdapter extends BaseAdapter implements StickyListHeadersAdapt
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Item item = mCountries.get(position);
+		Item item = mItems.get(position);
 		holder.text.setText(item.text);
 		holder.valueText.setText(item.value);
 		// Hides the divider on the last row of each group that is followed by a new header:
