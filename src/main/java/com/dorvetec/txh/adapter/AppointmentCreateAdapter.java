@@ -63,14 +63,14 @@ public class AppointmentCreateAdapter extends BaseAdapter {
    * Copies the items into the adapter's own list, so later changes to the caller's list do not
    * show here. A null argument just empties it. This does not notify the view.
    */
-  public void setList(List<AppointmentCreate> mlist) {
+  public void setList(List<AppointmentCreate> list) {
     if (mList == null) {
       mList = new ArrayList<AppointmentCreate>();
     } else
       mList.clear();
 
-    if (mlist != null)
-      mList.addAll(mlist);
+    if (list != null)
+      mList.addAll(list);
   }
 
   @Override
@@ -187,11 +187,11 @@ public class AppointmentCreateAdapter extends BaseAdapter {
             AppointmentsApi api = new AppointmentsApi();
             api.saveAppointmentsCreate(appointmentCreate.toJson(), new TxhHttpResponseHandler() {
               @Override
-              public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                if (arg2 != null) {
+              public void onSuccess(int statusCode, Header[] headers, String responseStr) {
+                if (responseStr != null) {
                   try {
-                    JSONObject rj = new JSONObject(arg2);
-                    String message = JsonHepler.getString(rj, "message");
+                    JSONObject json = new JSONObject(responseStr);
+                    String message = JsonHepler.getString(json, "message");
                     if (message != null) {
                       ToastUtil.show(mContext, message);
                     }
