@@ -19,9 +19,9 @@ public class HouseAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapte
     // naming the field.
     view = (View) finder.findRequiredView(source, R.id.house_img, "field 'mHouseImg'");
     target.mHouseImg = (ImageView) finder.castView(view, R.id.house_img, "field 'mHouseImg'");
-    // mPriceText is bound to the unit-price id, although HouseAdapter fills it with room counts.
-    view = (View) finder.findRequiredView(source, R.id.house_text_unit_price, "field 'mPriceText'");
-    target.mPriceText = (TextView) finder.castView(view, R.id.house_text_unit_price, "field 'mPriceText'");
+    // mRoomsText is bound to the unit-price id, although HouseAdapter fills it with room counts.
+    view = (View) finder.findRequiredView(source, R.id.house_text_unit_price, "field 'mRoomsText'");
+    target.mRoomsText = (TextView) finder.castView(view, R.id.house_text_unit_price, "field 'mRoomsText'");
     view = (View) finder.findRequiredView(source, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
     target.mTotalPriceText = (TextView) finder.castView(view, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
     view = (View) finder.findRequiredView(source, R.id.house_item_text_area, "field 'mAreaText'");
@@ -39,7 +39,7 @@ public class HouseAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapte
    */
   public void reset(T target) {
     target.mHouseImg = null;
-    target.mPriceText = null;
+    target.mRoomsText = null;
     target.mTotalPriceText = null;
     target.mAreaText = null;
     target.mTitleText = null;

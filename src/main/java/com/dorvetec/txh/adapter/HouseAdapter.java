@@ -94,9 +94,9 @@ public class HouseAdapter extends BaseAdapter {
 		holder.mTitleText.setText(String.format("%s %s栋%s", house.project_name, house.building_number,
 				house.room_number));
 		holder.mTotalPriceText.setText(HouseDecimalFormatUtil.getPriceFormat(house.total_price));
-		// Despite its name, mPriceText shows the room counts. For example, 3 bedrooms and 2
+		// mRoomsText shows the room counts. For example, 3 bedrooms and 2
 		// sitting rooms give "3房2厅".
-		holder.mPriceText.setText(String.format("%s房%s厅", house.bedrooms, house.sitting_rooms));
+		holder.mRoomsText.setText(String.format("%s房%s厅", house.bedrooms, house.sitting_rooms));
 		ImageLoader.getInstance().displayImage(house.getPhotoUrl(),holder.mHouseImg);
 		// A new listener is set on every bind, so a recycled row posts the house it now shows.
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class HouseAdapter extends BaseAdapter {
 		@InjectView(R.id.house_img)
 		ImageView mHouseImg;
 		@InjectView(R.id.house_text_unit_price)
-		TextView mPriceText;
+		TextView mRoomsText;
 		@InjectView(R.id.house_item_text_totalprice)
 		TextView mTotalPriceText;
 		@InjectView(R.id.house_item_text_area)
