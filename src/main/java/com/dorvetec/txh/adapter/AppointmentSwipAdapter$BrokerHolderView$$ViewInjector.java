@@ -1,8 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +14,13 @@ import com.dorvetec.txh.R;
 public class AppointmentSwipAdapter$BrokerHolderView$$ViewInjector<T extends AppointmentSwipAdapter.BrokerHolderView> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_name, "field 'mNameText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_name, "field 'mNameText'");
     target.mNameText = finder.castView(view, R.id.appointment_text_name, "field 'mNameText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_projectname, "field 'mProjectNameText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_projectname, "field 'mProjectNameText'");
     target.mProjectNameText = finder.castView(view, R.id.appointment_text_projectname, "field 'mProjectNameText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText'");
     target.mSureText = finder.castView(view, R.id.appointment_text_sure, "field 'mSureText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_img_call, "field 'mCallImage' and method 'onCallPhone'");
+    view = finder.findRequiredView(source, R.id.appointment_img_call, "field 'mCallImage' and method 'onCallPhone'");
     target.mCallImage = finder.castView(view, R.id.appointment_img_call, "field 'mCallImage'");
     // The debouncing listener ignores rapid repeated taps, so a quick double tap does not run
     // onCallPhone twice.
@@ -34,7 +32,7 @@ public class AppointmentSwipAdapter$BrokerHolderView$$ViewInjector<T extends App
           target.onCallPhone();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_time, "field 'mVisitingTimeText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_time, "field 'mVisitingTimeText'");
     target.mVisitingTimeText = finder.castView(view, R.id.appointment_text_time, "field 'mVisitingTimeText'");
   }
 

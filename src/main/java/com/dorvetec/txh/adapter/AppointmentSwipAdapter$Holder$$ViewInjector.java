@@ -1,7 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,13 +14,13 @@ import com.dorvetec.txh.R;
 public class AppointmentSwipAdapter$Holder$$ViewInjector<T extends AppointmentSwipAdapter.Holder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
     target.mCustomerNameText = finder.castView(view, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
     target.mVisitingTimeText = finder.castView(view, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_house_id, "field 'mHouseIdText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_house_id, "field 'mHouseIdText'");
     target.mHouseIdText = finder.castView(view, R.id.appointment_text_house_id, "field 'mHouseIdText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText' and method 'onSureClick'");
+    view = finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText' and method 'onSureClick'");
     target.mSureText = finder.castView(view, R.id.appointment_text_sure, "field 'mSureText'");
     // Tapping the sure text opens the confirm dialog through onSureClick, debounced against
     // repeated taps.
@@ -34,7 +33,7 @@ public class AppointmentSwipAdapter$Holder$$ViewInjector<T extends AppointmentSw
         }
       });
     // The broker name view is both a displayed field and the trigger for the call dialog.
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_broker_name, "field 'mBrokerNameText' and method 'callPhone'");
+    view = finder.findRequiredView(source, R.id.appointment_text_broker_name, "field 'mBrokerNameText' and method 'callPhone'");
     target.mBrokerNameText = finder.castView(view, R.id.appointment_text_broker_name, "field 'mBrokerNameText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -1,8 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,9 +18,9 @@ public class BookingAdapter$HolderView$$ViewInjector<T extends com.dorvetec.txh.
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.booking_img_call,
+		view = finder.findRequiredView(source, R.id.booking_img_call,
 				"field 'mCallImage' and method 'onCallPhone'");
-		target.mCallImage = (ImageView) finder.castView(view,
+		target.mCallImage = finder.castView(view,
 				R.id.booking_img_call, "field 'mCallImage'");
 		// The debouncing listener drops rapid repeat taps, so the call dialog is not opened twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,13 +29,13 @@ public class BookingAdapter$HolderView$$ViewInjector<T extends com.dorvetec.txh.
 				target.onCallPhone();
 			}
 		});
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.booking_text_hoursename, "field 'mHourseNameText'");
-		target.mHourseNameText = (TextView) finder.castView(view,
+		target.mHourseNameText = finder.castView(view,
 				R.id.booking_text_hoursename, "field 'mHourseNameText'");
-		view = (View) finder.findRequiredView(source, R.id.booking_text_name,
+		view = finder.findRequiredView(source, R.id.booking_text_name,
 				"field 'mNameText'");
-		target.mNameText = (TextView) finder.castView(view,
+		target.mNameText = finder.castView(view,
 				R.id.booking_text_name, "field 'mNameText'");
 	}
 

@@ -1,7 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,14 +18,14 @@ public class BookingAdapter$HolderView2$$ViewInjector<T extends com.dorvetec.txh
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.appointment_text_customer_name,
 				"field 'mCustomerNameText'");
-		target.mCustomerNameText = (TextView) finder.castView(view,
+		target.mCustomerNameText = finder.castView(view,
 				R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.appointment_text_sure, "field 'mSureText' and method 'onSureClick'");
-		target.mSureText = (TextView) finder.castView(view,
+		target.mSureText = finder.castView(view,
 				R.id.appointment_text_sure, "field 'mSureText'");
 		// The booking button opens the confirm dialog through onSureClick. Debouncing keeps a
 		// double tap from stacking two dialogs.
@@ -36,9 +35,9 @@ public class BookingAdapter$HolderView2$$ViewInjector<T extends com.dorvetec.txh
 				target.onSureClick();
 			}
 		});
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.appointment_text_broker_name, "field 'mBrokerNameText' and method 'callPhone'");
-		target.mBrokerNameText = (TextView) finder.castView(view,
+		target.mBrokerNameText = finder.castView(view,
 				R.id.appointment_text_broker_name, "field 'mBrokerNameText'");
 		// Tapping the broker name opens the call dialog through callPhone, with the same
 		// debouncing.
@@ -48,13 +47,13 @@ public class BookingAdapter$HolderView2$$ViewInjector<T extends com.dorvetec.txh
 				target.callPhone();
 			}
 		});
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
-		target.mVisitingTimeText = (TextView) finder.castView(view,
+		target.mVisitingTimeText = finder.castView(view,
 				R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.appointment_text_house_id, "field 'mHouseIdText'");
-		target.mHouseIdText = (TextView) finder.castView(view,
+		target.mHouseIdText = finder.castView(view,
 				R.id.appointment_text_house_id, "field 'mHouseIdText'");
 	}
 

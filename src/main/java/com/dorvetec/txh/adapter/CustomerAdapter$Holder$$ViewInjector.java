@@ -1,9 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,8 +16,8 @@ public class CustomerAdapter$Holder$$ViewInjector<T extends CustomerAdapter.Hold
     View view;
     // findRequiredView throws if the id is missing from the layout; the text names the field in
     // that error.
-    view = (View) finder.findRequiredView(source, R.id.customer_text_attention, "field 'mAttentionText' and method 'attention'");
-    target.mAttentionText = (TextView) finder.castView(view, R.id.customer_text_attention, "field 'mAttentionText'");
+    view = finder.findRequiredView(source, R.id.customer_text_attention, "field 'mAttentionText' and method 'attention'");
+    target.mAttentionText = finder.castView(view, R.id.customer_text_attention, "field 'mAttentionText'");
     // The debouncing listener drops a second click that comes right after the first.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -28,12 +25,12 @@ public class CustomerAdapter$Holder$$ViewInjector<T extends CustomerAdapter.Hold
           target.attention();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.customer_text_name, "field 'mNameText'");
-    target.mNameText = (TextView) finder.castView(view, R.id.customer_text_name, "field 'mNameText'");
-    view = (View) finder.findRequiredView(source, R.id.customer_ratingbar, "field 'mRatingBar'");
-    target.mRatingBar = (RatingBar) finder.castView(view, R.id.customer_ratingbar, "field 'mRatingBar'");
-    view = (View) finder.findRequiredView(source, R.id.customer_img_call, "field 'mCallImage' and method 'onCallPhone'");
-    target.mCallImage = (ImageView) finder.castView(view, R.id.customer_img_call, "field 'mCallImage'");
+    view = finder.findRequiredView(source, R.id.customer_text_name, "field 'mNameText'");
+    target.mNameText = finder.castView(view, R.id.customer_text_name, "field 'mNameText'");
+    view = finder.findRequiredView(source, R.id.customer_ratingbar, "field 'mRatingBar'");
+    target.mRatingBar = finder.castView(view, R.id.customer_ratingbar, "field 'mRatingBar'");
+    view = finder.findRequiredView(source, R.id.customer_img_call, "field 'mCallImage' and method 'onCallPhone'");
+    target.mCallImage = finder.castView(view, R.id.customer_img_call, "field 'mCallImage'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -1,8 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +16,8 @@ public class DealAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapter
     View view;
     // A required lookup fails when the id is missing from the layout. The text names the field and
     // method in that failure.
-    view = (View) finder.findRequiredView(source, R.id.deal_img_call, "field 'mCallImage' and method 'onCallPhone'");
-    target.mCallImage = (ImageView) finder.castView(view, R.id.deal_img_call, "field 'mCallImage'");
+    view = finder.findRequiredView(source, R.id.deal_img_call, "field 'mCallImage' and method 'onCallPhone'");
+    target.mCallImage = finder.castView(view, R.id.deal_img_call, "field 'mCallImage'");
     // The debouncing listener drops rapid repeat taps, so one quick double tap opens one call
     // dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,12 +27,12 @@ public class DealAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapter
         target.onCallPhone();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.deal_text_name, "field 'mNameText'");
-    target.mNameText = (TextView) finder.castView(view, R.id.deal_text_name, "field 'mNameText'");
-    view = (View) finder.findRequiredView(source, R.id.deal_text_commission, "field 'mCommissionText'");
-    target.mCommissionText = (TextView) finder.castView(view, R.id.deal_text_commission, "field 'mCommissionText'");
-    view = (View) finder.findRequiredView(source, R.id.deal_text_hoursename, "field 'mHourseNameText'");
-    target.mHourseNameText = (TextView) finder.castView(view, R.id.deal_text_hoursename, "field 'mHourseNameText'");
+    view = finder.findRequiredView(source, R.id.deal_text_name, "field 'mNameText'");
+    target.mNameText = finder.castView(view, R.id.deal_text_name, "field 'mNameText'");
+    view = finder.findRequiredView(source, R.id.deal_text_commission, "field 'mCommissionText'");
+    target.mCommissionText = finder.castView(view, R.id.deal_text_commission, "field 'mCommissionText'");
+    view = finder.findRequiredView(source, R.id.deal_text_hoursename, "field 'mHourseNameText'");
+    target.mHourseNameText = finder.castView(view, R.id.deal_text_hoursename, "field 'mHourseNameText'");
   }
 
   /**

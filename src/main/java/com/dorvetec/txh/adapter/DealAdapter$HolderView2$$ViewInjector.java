@@ -1,7 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,8 +17,8 @@ public class DealAdapter$HolderView2$$ViewInjector<T extends com.dorvetec.txh.ad
     View view;
     // Fails at bind time if the row layout lacks this id. The message names both the field and its
     // click method.
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText' and method 'onSureClick'");
-    target.mSureText = (TextView) finder.castView(view, R.id.appointment_text_sure, "field 'mSureText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_sure, "field 'mSureText' and method 'onSureClick'");
+    target.mSureText = finder.castView(view, R.id.appointment_text_sure, "field 'mSureText'");
     // Debouncing keeps a double tap from stacking two confirmation dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -28,15 +27,15 @@ public class DealAdapter$HolderView2$$ViewInjector<T extends com.dorvetec.txh.ad
         target.onSureClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_house_id, "field 'mHouseIdText'");
-    target.mHouseIdText = (TextView) finder.castView(view, R.id.appointment_text_house_id, "field 'mHouseIdText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
-    target.mVisitingTimeText = (TextView) finder.castView(view, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
-    target.mCustomerNameText = (TextView) finder.castView(view, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_house_id, "field 'mHouseIdText'");
+    target.mHouseIdText = finder.castView(view, R.id.appointment_text_house_id, "field 'mHouseIdText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
+    target.mVisitingTimeText = finder.castView(view, R.id.appointment_text_visiting_time, "field 'mVisitingTimeText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
+    target.mCustomerNameText = finder.castView(view, R.id.appointment_text_customer_name, "field 'mCustomerNameText'");
     // The broker name view is both a displayed field and a tap target, so one lookup serves both.
-    view = (View) finder.findRequiredView(source, R.id.appointment_text_broker_name, "field 'mBrokerNameText' and method 'callPhone'");
-    target.mBrokerNameText = (TextView) finder.castView(view, R.id.appointment_text_broker_name, "field 'mBrokerNameText'");
+    view = finder.findRequiredView(source, R.id.appointment_text_broker_name, "field 'mBrokerNameText' and method 'callPhone'");
+    target.mBrokerNameText = finder.castView(view, R.id.appointment_text_broker_name, "field 'mBrokerNameText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

@@ -1,8 +1,6 @@
 package com.dorvetec.txh.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,21 +15,21 @@ public class HouseAdapter$Holder$$ViewInjector<T extends com.dorvetec.txh.adapte
     View view;
     // Each lookup is required. A layout missing any of these ids fails at bind time with a message
     // naming the field.
-    view = (View) finder.findRequiredView(source, R.id.house_img, "field 'mHouseImg'");
-    target.mHouseImg = (ImageView) finder.castView(view, R.id.house_img, "field 'mHouseImg'");
+    view = finder.findRequiredView(source, R.id.house_img, "field 'mHouseImg'");
+    target.mHouseImg = finder.castView(view, R.id.house_img, "field 'mHouseImg'");
     // mRoomsText is bound to the unit-price id, although HouseAdapter fills it with room counts.
-    view = (View) finder.findRequiredView(source, R.id.house_text_unit_price, "field 'mRoomsText'");
-    target.mRoomsText = (TextView) finder.castView(view, R.id.house_text_unit_price, "field 'mRoomsText'");
-    view = (View) finder.findRequiredView(source, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
-    target.mTotalPriceText = (TextView) finder.castView(view, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
-    view = (View) finder.findRequiredView(source, R.id.house_item_text_area, "field 'mAreaText'");
-    target.mAreaText = (TextView) finder.castView(view, R.id.house_item_text_area, "field 'mAreaText'");
-    view = (View) finder.findRequiredView(source, R.id.house_item_text_title, "field 'mTitleText'");
-    target.mTitleText = (TextView) finder.castView(view, R.id.house_item_text_title, "field 'mTitleText'");
-    view = (View) finder.findRequiredView(source, R.id.house_item_text_commission, "field 'mCommissionText'");
-    target.mCommissionText = (TextView) finder.castView(view, R.id.house_item_text_commission, "field 'mCommissionText'");
-    view = (View) finder.findRequiredView(source, R.id.house_item_text_subject, "field 'mSubjetText'");
-    target.mSubjetText = (TextView) finder.castView(view, R.id.house_item_text_subject, "field 'mSubjetText'");
+    view = finder.findRequiredView(source, R.id.house_text_unit_price, "field 'mRoomsText'");
+    target.mRoomsText = finder.castView(view, R.id.house_text_unit_price, "field 'mRoomsText'");
+    view = finder.findRequiredView(source, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
+    target.mTotalPriceText = finder.castView(view, R.id.house_item_text_totalprice, "field 'mTotalPriceText'");
+    view = finder.findRequiredView(source, R.id.house_item_text_area, "field 'mAreaText'");
+    target.mAreaText = finder.castView(view, R.id.house_item_text_area, "field 'mAreaText'");
+    view = finder.findRequiredView(source, R.id.house_item_text_title, "field 'mTitleText'");
+    target.mTitleText = finder.castView(view, R.id.house_item_text_title, "field 'mTitleText'");
+    view = finder.findRequiredView(source, R.id.house_item_text_commission, "field 'mCommissionText'");
+    target.mCommissionText = finder.castView(view, R.id.house_item_text_commission, "field 'mCommissionText'");
+    view = finder.findRequiredView(source, R.id.house_item_text_subject, "field 'mSubjetText'");
+    target.mSubjetText = finder.castView(view, R.id.house_item_text_subject, "field 'mSubjetText'");
   }
 
   /**
