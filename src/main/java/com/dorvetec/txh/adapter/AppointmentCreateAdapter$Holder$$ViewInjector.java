@@ -23,15 +23,15 @@ public class AppointmentCreateAdapter$Holder$$ViewInjector<T extends Appointment
     });
     view = finder.findRequiredView(source, R.id.appointment_text_projectname, "field 'mProjectNameText'");
     target.mProjectNameText = finder.castView(view, R.id.appointment_text_projectname, "field 'mProjectNameText'");
-    // Tapping the create text opens the time picker through attention, and it is debounced the
-    // same way.
-    view = finder.findRequiredView(source, R.id.appointment_text_create, "field 'mAppointmentCreateText' and method 'attention'");
+    // Tapping the create text opens the time picker through createAppointment, and it is debounced
+    // the same way.
+    view = finder.findRequiredView(source, R.id.appointment_text_create, "field 'mAppointmentCreateText' and method 'createAppointment'");
     target.mAppointmentCreateText = finder.castView(view, R.id.appointment_text_create, "field 'mAppointmentCreateText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.attention();
+        target.createAppointment();
       }
     });
     view = finder.findRequiredView(source, R.id.appointment_text_name, "field 'mNameText'");

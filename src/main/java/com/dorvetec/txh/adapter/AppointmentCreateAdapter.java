@@ -173,7 +173,7 @@ public class AppointmentCreateAdapter extends BaseAdapter {
 
     //预约
     @OnClick(R.id.appointment_text_create)
-    public void attention() {
+    public void createAppointment() {
       // The row may be rebound to another item before the answer comes: keep this one.
       final AppointmentCreate appointmentCreate = this.appointmentCreate;
       if (appointmentCreate != null) {
