@@ -49,7 +49,7 @@ public class ImagesAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 
 		ImageView imageView = new ImageView(mContext);
 		final String url = urls[position];
@@ -67,7 +67,7 @@ public class ImagesAdapter extends PagerAdapter {
 		imageView.setLayoutParams(layoutParams);
 		// Each url is a path that is appended to imageServerUrl.
 		ImageLoader.getInstance().displayImage(HttpConstant.imageServerUrl + url, imageView);
-		view.addView(imageView);
+		container.addView(imageView);
 		viewMap.put(position, imageView);
 		return imageView;
 
