@@ -226,38 +226,38 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
         if (GlobalVarData.getInstance().getAccount() != null) {
             Account account = GlobalVarData.getInstance().getAccount();
             switch (account.roleid) {
-                case 3://经纪人
+                case Account.BROKER_ROLE://经纪人
                     mHouseFragment = new HouseListFragment();
                     mFragmentTransaction.replace(R.id.main_contain1, mHouseFragment,
                             String.valueOf(R.id.main_check_houses));
                     setCheckStatus(mHouseCheck);
                     break;
-                case 4://发展商
+                case Account.CUSTOMER_SERVICE_ROLE://发展商
                     //跳到发展商合作列表页面
                     mAppointmentsFragment = new AppointmentListFragment();
                     mFragmentTransaction.replace(R.id.main_contain3, mAppointmentsFragment,
                             String.valueOf(R.id.main_check_appointment));
                     setCheckStatus(mAppointmentCheck);
                     break;
-                case 5://发展商经理
+                case Account.DEVELOPER_ROLE://发展商经理
                     mAppointmentsFragment = new AppointmentListFragment();
                     mFragmentTransaction.replace(R.id.main_contain3, mAppointmentsFragment,
                             String.valueOf(R.id.main_check_appointment));
                     setCheckStatus(mAppointmentCheck);
                     break;
-                case 6://发展商员工
+                case Account.AREA_MANAGER_ROLE://发展商员工
                     mAppointmentsFragment = new AppointmentListFragment();
                     mFragmentTransaction.replace(R.id.main_contain3, mAppointmentsFragment,
                             String.valueOf(R.id.main_check_appointment));
                     setCheckStatus(mAppointmentCheck);
                     break;
-                case 7://报备员
+                case Account.FINANCE_ROLE://报备员
                     mDealsFragment = new DealListFragment();
                     mFragmentTransaction.replace(R.id.main_contain5, mDealsFragment,
                             String.valueOf(R.id.main_check_deal));
                     setCheckStatus(mDealCheck);
                     break;
-                case 8://管理员
+                case Account.EXECUTIVE://管理员
                     mUserFragment = new UserFragment();
                     mFragmentTransaction.replace(R.id.main_contain6, mUserFragment,
                             String.valueOf(R.id.main_check_user));
@@ -292,28 +292,28 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
         if (GlobalVarData.getInstance().getAccount() != null) {
             Account account = GlobalVarData.getInstance().getAccount();
             switch (account.roleid) {
-                case 3://经纪人
+                case Account.BROKER_ROLE://经纪人
                     //隐藏员工tab
                     mUserLayout.setVisibility(View.GONE);
                     //把拖拽页面改为滚动
                     mDragLayout.setTouchScroll(true);
                     break;
-                case 4://发展商
+                case Account.CUSTOMER_SERVICE_ROLE://发展商
                     //隐藏前两个Tab
                     mHouseLayout.setVisibility(View.GONE);
                     mCustomerLayout.setVisibility(View.GONE);
                     break;
-                case 5://发展商经理
+                case Account.DEVELOPER_ROLE://发展商经理
                     //隐藏前两个Tab
                     mHouseLayout.setVisibility(View.GONE);
                     mCustomerLayout.setVisibility(View.GONE);
                     break;
-                case 6://发展商员工
+                case Account.AREA_MANAGER_ROLE://发展商员工
                     //隐藏前两个Tab
                     mHouseLayout.setVisibility(View.GONE);
                     mCustomerLayout.setVisibility(View.GONE);
                     break;
-                case 7://报备员
+                case Account.FINANCE_ROLE://报备员
                     //隐藏前两个Tab
                     mHouseLayout.setVisibility(View.GONE);
                     mCustomerLayout.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
                     mAppointmentLayout.setVisibility(View.GONE);
                     mBookingLayout.setVisibility(View.GONE);
                     break;
-                case 8://管理员
+                case Account.EXECUTIVE://管理员
                     //隐藏前两个Tab
                     mHouseLayout.setVisibility(View.GONE);
                     mCustomerLayout.setVisibility(View.GONE);
