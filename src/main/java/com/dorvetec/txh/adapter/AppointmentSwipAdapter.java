@@ -279,10 +279,10 @@ public class AppointmentSwipAdapter extends BaseSwipeAdapter {
 		if (GlobalVarData.getInstance().getAccount() != null) {
 			Account account = GlobalVarData.getInstance().getAccount();
 			switch (account.roleid) {
-			case 5:
+			case Account.DEVELOPER_ROLE:
 				text.setVisibility(View.VISIBLE);
 				break;
-			case 4:
+			case Account.CUSTOMER_SERVICE_ROLE:
 				if (status == 1) {
 					text.setVisibility(View.VISIBLE);
 				}
@@ -300,7 +300,7 @@ public class AppointmentSwipAdapter extends BaseSwipeAdapter {
 		if (GlobalVarData.getInstance().getAccount() != null) {// 仅角色 3 且状态为 1 时可滑动
 			Account account = GlobalVarData.getInstance().getAccount();
 			switch (account.roleid) {
-			case 3:
+			case Account.BROKER_ROLE:
 				if (status == 1) {
 					swipelayout.setSwipeEnabled(true);
 				}

@@ -216,11 +216,11 @@ public class BookingAdapter extends BaseAdapter {
 		if (GlobalVarData.getInstance().getAccount() != null) {
 			Account account = GlobalVarData.getInstance().getAccount();
 			switch (account.roleid) {
-			case 4:
+			case Account.CUSTOMER_SERVICE_ROLE:
 				sureText.setText(R.string.booking);
 				sureText.setVisibility(View.VISIBLE);
 				break;
-			case 5:
+			case Account.DEVELOPER_ROLE:
 				sureText.setText(R.string.booking);
 				sureText.setVisibility(View.VISIBLE);
 				break;

@@ -261,11 +261,11 @@ public class DealAdapter extends BaseAdapter {
 		if(GlobalVarData.getInstance().getAccount() != null){
 			Account account = GlobalVarData.getInstance().getAccount();
 			switch (account.roleid) {
-			case 4:
+			case Account.CUSTOMER_SERVICE_ROLE:
 				sureText.setText(R.string.deal);
 				sureText.setVisibility(View.VISIBLE);
 				break;
-			case 5:
+			case Account.DEVELOPER_ROLE:
 				sureText.setText(R.string.deal);
 				sureText.setVisibility(View.VISIBLE);
 				break;
