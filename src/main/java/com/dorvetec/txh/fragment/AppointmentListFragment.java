@@ -125,8 +125,7 @@ public class AppointmentListFragment extends BaseFragment implements
         if (!mStatusLayout.isShown()) {
             if (mAppointmentsQuery.getStatusList() != null
                     && mAppointmentsQuery.getStatusList().size() > 0) {
-                // The label comes from the first status; the element is cast to Status, so any
-                // other element type throws ClassCastException.
+                // The label comes from the first status.
                 mStatusText.setText(mAppointmentsQuery.getStatusList().get(0).text);
                 if (!GlobalVarData.getInstance().isDeveloperRole()) {
                     mStatusLayout.setVisibility(View.VISIBLE);
